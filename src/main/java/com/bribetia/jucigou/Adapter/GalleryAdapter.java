@@ -1,0 +1,107 @@
+package com.bribetia.jucigou.Adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+
+import com.bribetia.jucigou.R;
+import com.bribetia.jucigou.bean.Gallerybean;
+import com.bribetia.jucigou.common.AsyncImageLoader;
+
+import java.util.List;
+
+/**
+ * Gallery adapter. refreshData replaces the list reference and does not copy it.
+ */
+@SuppressWarnings("deprecation")
+public class GalleryAdapter extends BaseAdapter {
+	
+	private Context context;
+	private LayoutInflater listContainer;
+	private Gallery Gallery;
+	private List<Gallerybean> listItems;
+	public GalleryAdapter(Context context, List<Gallerybean> GrllerybeanList, Gallery GrllerybeanListview) {
+		this.context = context;
+		listContainer = LayoutInflater.from(context);
+	 	this.Gallery = GrllerybeanListview;
+		this.listItems = GrllerybeanList;
+		asyncImageLoader = new AsyncImageLoader();
+	}
+
+	public int getCount() {
+		return listItems.size();
+	}
+
+	public Object getItem(int position) {
+		return listItems.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+	
+
+	
+
+	static class ListItemView {		
+		public LinearLayout image;
+
+		}
+	private AsyncImageLoader asyncImageLoader;
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+		final ListItemView listItemView;
+		if (convertView == null) {
+			convertView = listContainer.inflate(R.layout.gallery_item, null);
+			listItemView = new ListItemView(); 
+			listItemView.image = (LinearLayout) convertView.findViewById(R.id.home_img);
+			convertView.setTag(listItemView);
+		} else {
+			listItemView = (ListItemView) convertView.getTag();
+		}
+		Gallerybean Findbean = listItems.get(position);	
+		String imgurl = (String) Findbean.getImageurl();
+		 String imageUrl = imgurl;
+	     // The tag is the file name after the last slash. It is set before loading so the callback
+	     // can find the row by tag.
+	     imageUrl = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+	     listItemView.image.setTag(imageUrl);
+	     Drawable cacheimage=null;
+	     if (Findbean.getImageurl()!=null) {
+	    	  cacheimage=asyncImageLoader.loadDrawable(context,Findbean.getImageurl(),
+									new AsyncImageLoader.ImageCallback() {				
+										// The callback paints only a view still found in the
+										// Gallery under the given URL with a non-null image. A row
+										// recycled for another item or scrolled away is left
+										// alone.
+										public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+												LinearLayout imageViewByTag = (LinearLayout) Gallery.findViewWithTag(imageUrl);												
+												if (imageViewByTag != null && imageDrawable!=null) {
+													imageViewByTag.setBackgroundDrawable(imageDrawable);
+												}
+										}
+									});
+		}
+	     
+		// A null return leaves the default image until the callback sets the background. A
+		// non-null one is shown at once.
+		if (cacheimage==null) {
+			listItemView.image.setBackgroundResource(R.drawable.index_defaultimage);
+		} else {
+			listItemView.image.setBackgroundDrawable(cacheimage);
+		}
+			
+
+		return convertView;
+	}
+
+	 public void refreshData(List<Gallerybean> listItems) 
+	    {
+	        this.listItems = listItems;
+	        this.notifyDataSetChanged();
+	    }
+}

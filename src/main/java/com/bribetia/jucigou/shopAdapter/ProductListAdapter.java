@@ -1,0 +1,140 @@
+package com.bribetia.jucigou.shopAdapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetia.jucigou.R;
+import com.bribetia.jucigou.shopbean.Productlistbean;
+import com.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Shows one product per row with its thumbnail, name, sale state and discounted fee.
+ */
+public class ProductListAdapter extends BaseAdapter {
+	private Context context;// 运行上下文
+
+	private List<Productlistbean> listItems;// 列表数据源
+
+	private LayoutInflater listContainer;// 视图容器
+
+	private ListView listView;// 上下文的ListView
+
+	private ImageLoader asyncImageLoader;
+
+	public ProductListAdapter(Context context,
+			List<Productlistbean> ProductlistbeanList,
+			ListView ProductlistbeanListview) {
+		this.context = context;
+		listContainer = LayoutInflater.from(context); // 创建视图容器并设置上下
+		listView = ProductlistbeanListview;
+		listItems = ProductlistbeanList;
+		asyncImageLoader = new ImageLoader(context);
+
+	}
+
+	public int getCount() {
+		return listItems.size();
+	}
+
+	public Object getItem(int position) {
+		return listItems.get(position);
+	}
+
+	public long getItemId(int position) {
+		// Every row reports id 0, so item ids cannot tell rows apart.
+		return 0;
+	}
+
+	/**
+	 * ListView Item设置
+	 */
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ListItemView listItemView = null;
+
+		// A row view is inflated only when no recycled one is given; the holder in its tag lets
+		// reused rows skip findViewById.
+		if (convertView == null) {
+
+			convertView = listContainer.inflate(
+					R.layout.productlist_item, null);
+
+			listItemView = new ListItemView();
+			listItemView.image = (ImageView) convertView
+					.findViewById(R.id.ItemImage);
+
+			listItemView.productname = (TextView) convertView
+					.findViewById(R.id.ItemTitle);
+
+			listItemView.issale = (TextView) convertView
+					.findViewById(R.id.ItemText);
+
+			listItemView.discount_fee = (TextView) convertView
+					.findViewById(R.id.Itemfee);
+
+			convertView.setTag(listItemView);
+
+		} else {
+			listItemView = (ListItemView) convertView.getTag();
+		}
+
+		Productlistbean Productlistbean = listItems.get(position);
+
+		listItemView.productname.setText(Productlistbean
+				.getProductname());
+
+		listItemView.discount_fee.setText(Productlistbean
+				.getDiscount_fee());
+		// "1" shows as on sale; any other value shows as not on sale. A null value throws here.
+		if(Productlistbean
+				.getIssale().equals("1")){
+			listItemView.issale.setText("上架中");
+		}else{
+			listItemView.issale.setText("未上架");
+		}
+
+		// 设置缩略图(防止加载错位)
+		String imgurl = Productlistbean.getLogo();
+		// The tag is the part after the last "/", so ".../img/a.jpg" gives "a.jpg". With no "/",
+		// lastIndexOf gives -1 and the whole URL is used. A null logo throws here.
+		String tag = imgurl
+				.substring(imgurl.lastIndexOf("/") + 1);
+		listItemView.image.setTag(tag); 
+		
+		// Load failures are only printed, so the row is still returned.
+		try {
+			asyncImageLoader.DisplayImage(imgurl,listItemView.image);
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println(e);
+		}
+
+		return convertView;
+	}
+
+	static class ListItemView { // 自定义控件集合
+
+		public ImageView image;
+		public TextView productname;
+		public TextView issale;
+		public TextView discount_fee;
+
+	}
+
+	public void refreshData(List<Productlistbean> listItems) {
+
+		// Keeps the caller's list itself rather than a copy, then redraws.
+		this.listItems = listItems;
+
+		notifyDataSetChanged();
+	}
+}
