@@ -160,7 +160,7 @@ public class ImageResource {
                         }
 
 
-                        lruCache.put(_HTTP + picture, bitmap);
+                        if (null != bitmap) lruCache.put(_HTTP + picture, bitmap);
                         return null;
                     }
 
