@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bribetia.jucigou.common.HttpUtil;
+
 import server.BackendServer;
 
 /**
@@ -33,6 +35,8 @@ public abstract class ServerTest {
 			server = BackendServer.start(0);
 			System.setProperty("jucigou.host", "http://localhost:" + server.getPort() + "/");
 		}
+		// Another test class may have loaded HttpUtil in this sandbox before the setting existed.
+		HttpUtil.Host = System.getProperty("jucigou.host");
 		server.reset();
 	}
 
