@@ -80,9 +80,9 @@ public class HaveordergooddetailListAdapter extends BaseAdapter {
 		listItemView.booktype.setText(Haveordergooddetailbean.getBooktype());
 		listItemView.bookcount.setText((Haveordergooddetailbean.getBookcount()));
 		listItemView.bookfee.setText((Haveordergooddetailbean.getBookfee()));
-		// A bookfee of exactly "1" adds the deposit label "定金:". Any other value clears it, which
-		// also resets a recycled row. bookfee must not be null.
-		if (Haveordergooddetailbean.getBookfee().equals("1")) {
+		// Book type 1 (label "订金预约") adds the deposit label "定金:". Any other type clears it, which
+		// also resets a recycled row. booktype must not be null.
+		if (Haveordergooddetailbean.getBooktype().equals("订金预约")) {
 			listItemView.dingjin.setText("定金:");
 		} else {
 			listItemView.dingjin.setText("");

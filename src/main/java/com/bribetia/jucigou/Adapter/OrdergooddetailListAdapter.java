@@ -85,9 +85,9 @@ public class OrdergooddetailListAdapter extends BaseAdapter {
 		listItemView.productname.setText(productname);
 		listItemView.booktype.setText(Ordergooddetailbean.getBooktype());
 		listItemView.bookcount.setText(Ordergooddetailbean.getBookcount());
-		// Only book type "1" shows the deposit label; any other type clears it. Clearing matters
+		// Only book type 1 (label "订金预约") shows the deposit label; any other type clears it. Clearing matters
 		// because a recycled row would otherwise keep the label. A null book type throws here.
-		if (Ordergooddetailbean.getBooktype().equals("1")) {
+		if (Ordergooddetailbean.getBooktype().equals("订金预约")) {
 			listItemView.dingjin.setText("订金:");
 		} else {
 			listItemView.dingjin.setText("");
