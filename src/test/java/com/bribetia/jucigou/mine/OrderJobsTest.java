@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,18 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.ServerTest;
-import com.bribetia.jucigou.common.HttpUtil;
 import com.bribetia.jucigou.detail.GoodsOrder;
 import com.bribetia.jucigou.detail.HomeGoodsInformation;
 import com.bribetia.jucigou.shop.BusinessInfo;
 
 public class OrderJobsTest extends ServerTest {
-
-	/** HttpUtil reads jucigou.host once; a test class run earlier in this sandbox may have loaded it first. */
-	@Before
-	public void host() {
-		HttpUtil.Host = System.getProperty("jucigou.host");
-	}
 
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
