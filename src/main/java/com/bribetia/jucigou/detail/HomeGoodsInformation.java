@@ -550,11 +550,11 @@ public class HomeGoodsInformation extends Activity {
 				tv09.setText(shopnotice);
 
 				tv010 = (TextView) findViewById(R.id.tv010);
-				tv010.setText(memo);
+				tv010.setText(memo.replaceAll("<br>", "\n"));
 
 				// 服务介绍
 				textView1 = (TextView) findViewById(R.id.textView1);
-				textView1.setText(content);
+				textView1.setText(content.replaceAll("<br>", "\n"));
 
 				// 点评用户
 				tv13 = (TextView) findViewById(R.id.tv13);
