@@ -145,6 +145,7 @@ public class CommentActivity extends ListActivity implements
 			@Override
 			public void onClick(View v) {		
 				searchkey=edsearch.getText().toString();                					
+				page=1;
 				MyThread mr = new MyThread();    					
 				new Thread(mr).start();				
 				progressDialog = new ProgressDialog(CommentActivity.this); 
@@ -220,9 +221,9 @@ public class CommentActivity extends ListActivity implements
 									 typename2.setText(items[(p)]);
 									 SharedPreferences sharedPreferences = getSharedPreferences("JuCiGou", MODE_PRIVATE);
 									 // Restores subtypeid to the value MyThread saved with the
-									 // previous request, since loading the type menu overwrites
-									 // the field. It is empty if nothing has been saved yet.
+									 // previous request. It is empty if nothing has been saved yet.
 									 subtypeid=sharedPreferences.getString("getsubtypeid", "");
+									 page=1;
 									 MyThread mr = new MyThread();    					
 									 new Thread(mr).start();	
 									 
@@ -401,17 +402,16 @@ public class CommentActivity extends ListActivity implements
 				for(int j=0;j<json1.length();j++){
 					JSONObject item1= (JSONObject) json1.opt(j);
 					String subtypename = item1.getString("subtypename");
-					// This overwrites the subtypeid field on every row, so after the loop it holds
-					// the last sub id of the last type, not the user's filter.
-					subtypeid = item1.getString("subtypeid");
+					// A local, so loading the menu leaves the user's filter in the field as it is.
+					String subtypeid = item1.getString("subtypeid");
 					products[i][j]=subtypename;	
 					productsid[i][j]=subtypeid;
 				}
 			 
 			}
 			// x ends as the total sub-type count plus one minus the type count; for 3 types with
-			// 4, 2 and 3 subs it is 9 + 1 - 3 = 7. It is compared with the last sub id read in the
-			// loop, and x is reset only on a match, so otherwise the next menu load adds onto this
+			// 4, 2 and 3 subs it is 9 + 1 - 3 = 7. It is compared with the subtypeid filter, and
+			// x is reset only on a match, so otherwise the next menu load adds onto this
 			// total.
 			x=x+1-json.length();
 			if (x== Integer.valueOf(subtypeid)){
@@ -443,6 +443,7 @@ public class CommentActivity extends ListActivity implements
 						searchkey="";
 					}
 									
+					page=1;
 					MyThread mr = new MyThread();    					
 					new Thread(mr).start();									
 
@@ -464,6 +465,7 @@ public class CommentActivity extends ListActivity implements
 								searchkey="";
 						   }
 										
+						   page=1;
 						   MyThread mr = new MyThread();    					
 						   new Thread(mr).start();									
 
@@ -496,6 +498,7 @@ public class CommentActivity extends ListActivity implements
 							 
 							 popupWindow.dismiss();
 							 
+							 page=1;
 							 MyThread mr = new MyThread();    					
 							 new Thread(mr).start();									
 						}
