@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,16 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.bribetia.jucigou.MainActivity;
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.ServerTest;
-import com.bribetia.jucigou.common.HttpUtil;
 import com.bribetia.jucigou.detail.HomeShop;
 
 public class FindJobsTest extends ServerTest {
-
-	/** HttpUtil.Host is read once, and another test class may load HttpUtil before the server starts. */
-	@Before
-	public void followServer() {
-		HttpUtil.Host = System.getProperty("jucigou.host");
-	}
 
 	/** The COMMENT tab as MainActivity gives it; network location at shop 1, or off with 湖州 saved. */
 	private static CommentActivity open(boolean network) {

@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,18 +23,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.bribetia.jucigou.MainActivity;
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.ServerTest;
-import com.bribetia.jucigou.common.HttpUtil;
 import com.bribetia.jucigou.detail.HomeGoodsInformation;
 import com.bribetia.jucigou.shop.BusinessInfo;
 import com.zijunlin.Zxing.Demo.CaptureActivity;
 
 public class MineJobsTest extends ServerTest {
-
-	/** HttpUtil reads jucigou.host once; a test class run earlier in this JVM may have fixed it. */
-	@Before
-	public void host() {
-		HttpUtil.Host = System.getProperty("jucigou.host");
-	}
 
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();

@@ -310,7 +310,7 @@ public class ShopJobsTest extends ServerTest {
 		assertFalse(shown, shown.contains("菌汤锅单人餐"));
 		assertTrue(shown, shown.contains("羊肉锅双人餐\n价格:\n99.00\n上架中"));
 		String customer = customerSees("8");
-		for (String s : new String[] { "羊肉锅双人餐", "99.00", "199.00", "羊肉锅底<br>配时蔬", "周末可用", "2030-6-1", "/pic/up" }) {
+		for (String s : new String[] { "羊肉锅双人餐", "99.00", "199.00", "羊肉锅底\n配时蔬", "周末可用", "2030-6-1", "/pic/up" }) {
 			assertTrue(s + " in " + customer, customer.contains(s));
 		}
 	}
