@@ -226,6 +226,7 @@ public class HomeTypeActivity extends Activity implements
 			public void onClick(View v) {
 				// Only this button copies the box text into searchkey.
 				searchkey = edsearch.getText().toString();
+				page = 1;
 
 				// 线程
 				MyThread m = new MyThread();
@@ -305,6 +306,7 @@ public class HomeTypeActivity extends Activity implements
 							int position, long id) {
 						// ord is 1-based: "最新发布" sends 1 and "价格高低" sends 3.
 						ord = position + 1;
+						page = 1;
 						typename2.setText(items[position]);
 						// jsonDecodea overwrites subtypeid while parsing, so the value used by the
 						// last fetch is read back from preferences before sorting.
@@ -471,15 +473,11 @@ public class HomeTypeActivity extends Activity implements
 				}
 
 			}
-			// x keeps a running total of sub entries across every call, minus one per top-level
-			// type, plus one. For example, three types with 2, 3 and 4 subs give 9 + 1 - 3 = 7 on
-			// a first call. x is reset to 0 only when the check below matches, so otherwise it
-			// keeps growing each time the menu opens.
 			x = x + 1 - jsonArray.length();
-			// The loop above left subtypeid set to the last sub entry parsed. Only when x equals
-			// it is the value saved by MyThread restored from preferences. If subtypeid is not
-			// numeric here, valueOf throws and the catch skips filling both menus.
-			if(x==Integer.valueOf(subtypeid)){
+			// The loop above left subtypeid set to the last sub entry parsed, so the value saved by
+			// MyThread for the last fetch is restored from preferences. If subtypeid is not numeric
+			// here, valueOf throws and the catch skips filling both menus.
+			if(Integer.valueOf(subtypeid) != null){
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"JuCiGou", Context.MODE_PRIVATE);
 				subtypeid = sharedPreferences.getString("subtypeid", "");
@@ -512,12 +510,13 @@ public class HomeTypeActivity extends Activity implements
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
 
-					subtypeid = productsid[id + 1][position];
+					subtypeid = productsid[subAdapter.firstposition][position];
+					page = 1;
 
 					if (position == 0) {
-						type.setText(products[id + 1][position]);
+						type.setText(products[subAdapter.firstposition][position]);
 					} else {
-						type.setText(products[id + 1][position]);
+						type.setText(products[subAdapter.firstposition][position]);
 					}
 
 					if (edsearch.getText().toString().equals("")) {
@@ -547,6 +546,7 @@ public class HomeTypeActivity extends Activity implements
 					if (applianceposition == 0) {
 						typeid = "0";
 						subtypeid = "";
+						page = 1;
 						type.setText(productsname[applianceposition]);
 
 						// An empty box clears the last submitted search. Text in the box that was
@@ -587,6 +587,7 @@ public class HomeTypeActivity extends Activity implements
 							typeid = producttypeid[applianceposition];
 							id = applianceposition;
 							subtypeid = productsid[applianceposition][position];
+							page = 1;
 
 							if (edsearch.getText().toString().equals("")) {
 								searchkey = "";
