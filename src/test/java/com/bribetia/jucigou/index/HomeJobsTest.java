@@ -76,7 +76,8 @@ public class HomeJobsTest extends IndexTest {
 		HomeActivity home = home(9);
 		String shown = shown(home);
 		assertTrue(shown, shown.startsWith("吴兴区\n"));
-		assertTrue(shown.contains("鸳鸯锅双人套餐\n鸳鸯锅底一份<br>肥牛、毛肚、虾滑各一份\n现价:\n98.00\n  原价:\n168.00\n定金:\n20.00\n  浏览:\n420\n已预约:\n35\n"));
+		// Views (浏览) grow with every detail request, also from another test's worker still running.
+		assertTrue(shown, shown.matches("(?s).*鸳鸯锅双人套餐\n鸳鸯锅底一份<br>肥牛、毛肚、虾滑各一份\n现价:\n98.00\n  原价:\n168.00\n定金:\n20.00\n  浏览:\n4\\d\\d\n已预约:\n35\n.*"));
 		assertFalse(shown.contains("定胜糕礼盒"));
 		TextView original = (TextView) row(home, "鸳鸯锅双人套餐").findViewById(R.id.original_fee);
 		assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);

@@ -12,22 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bribetia.jucigou.ServerTest;
-import com.bribetia.jucigou.common.HttpUtil;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starting screens, reading their lists and pulling their PullToRefreshViews. */
 abstract class IndexTest extends ServerTest {
-
-	/** HttpUtil reads jucigou.host once, when loaded: a test class run earlier may have loaded it first. */
-	@Before
-	public void followServer() {
-		HttpUtil.Host = System.getProperty("jucigou.host");
-	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
