@@ -475,14 +475,11 @@ public class HomeTypeActivity extends Activity implements
 			}
 			x = x + 1 - jsonArray.length();
 			// The loop above left subtypeid set to the last sub entry parsed, so the value saved by
-			// MyThread for the last fetch is restored from preferences. If subtypeid is not numeric
-			// here, valueOf throws and the catch skips filling both menus.
-			if(Integer.valueOf(subtypeid) != null){
-				SharedPreferences sharedPreferences = getSharedPreferences(
-						"JuCiGou", Context.MODE_PRIVATE);
-				subtypeid = sharedPreferences.getString("subtypeid", "");
-				x=0;
-			}
+			// MyThread for the last fetch is restored from preferences.
+			SharedPreferences sharedPreferences = getSharedPreferences(
+					"JuCiGou", Context.MODE_PRIVATE);
+			subtypeid = sharedPreferences.getString("subtypeid", "");
+			x=0;
 			appliances = list.toArray(new String[jsonArray.length()]);
 			myAdapter = new MyAdapter(getApplicationContext(), appliances);
 			listView1.setAdapter(myAdapter);
