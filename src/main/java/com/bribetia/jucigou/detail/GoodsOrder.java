@@ -74,21 +74,26 @@ public class GoodsOrder extends Activity {
 		myHandler = new MyHandler();
 		myHandlerOrder = new MyHandlerOrder();
 
-		// 商品加入购物车: 已有则数量加1
-		String id = getIntent().getExtras().getString("id");
+		// 商品加入购物车: 已有则数量加1; 没有商品id时只显示购物车
+		String id = getIntent().getStringExtra("id");
 		dbAdapter = new DBAdapter(this);
 		dbAdapter.open();
-		Good[] old = dbAdapter.queryOneData(Long.parseLong(id));
-		if (old == null) {
-			Good good = new Good();
-			good.productid = Integer.parseInt(id);
-			good.count = "1";
-			dbAdapter.insert(good);
-		} else {
-			old[0].count = String.valueOf(Integer.parseInt(old[0].count) + 1);
-			dbAdapter.updateOneData(old[0].productid, old[0]);
+		if (id != null) {
+			Good[] old = dbAdapter.queryOneData(Long.parseLong(id));
+			if (old == null) {
+				Good good = new Good();
+				good.productid = Integer.parseInt(id);
+				good.count = "1";
+				dbAdapter.insert(good);
+			} else {
+				old[0].count = String.valueOf(Integer.parseInt(old[0].count) + 1);
+				dbAdapter.updateOneData(old[0].productid, old[0]);
+			}
 		}
 		goods = dbAdapter.queryAllData();
+		if (goods == null) {
+			goods = new Good[0];
+		}
 		new Thread(new MyThread()).start();
 
 		iv1 = (ImageView) findViewById(R.id.iv1);
@@ -154,7 +159,9 @@ public class GoodsOrder extends Activity {
 		try {
 			for (int i = 0; i < jsonStrings.length; i++) {
 				JSONObject jsonObject = new JSONObject(jsonStrings[i]);
+				// 商品不存在或已下架: 移出购物车
 				if (!jsonObject.getString("status").equals("0")) {
+					dbAdapter.deleteOneData(goods[i].productid);
 					continue;
 				}
 				JSONObject jsonObject2 = (JSONObject) jsonObject.getJSONArray("result").opt(0);

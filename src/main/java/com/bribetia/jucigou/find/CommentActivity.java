@@ -410,14 +410,9 @@ public class CommentActivity extends ListActivity implements
 			 
 			}
 			// x ends as the total sub-type count plus one minus the type count; for 3 types with
-			// 4, 2 and 3 subs it is 9 + 1 - 3 = 7. It is compared with the subtypeid filter, and
-			// x is reset only on a match, so otherwise the next menu load adds onto this
-			// total.
+			// 4, 2 and 3 subs it is 9 + 1 - 3 = 7, added on each load. The subtypeid filter is
+			// left as it is.
 			x=x+1-json.length();
-			if (x== Integer.valueOf(subtypeid)){
-				subtypeid="";
-				x=0;
-			}			
 			appliances=list.toArray(new String[json.length()]);		
 			myAdapter=new  MyAdapter(getApplicationContext(), appliances);   	       	
 	        listview1 .setAdapter(myAdapter);

@@ -24,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.bribetia.jucigou.MainActivity;
 import com.bribetia.jucigou.R;
@@ -150,6 +151,26 @@ public class FindJobsTest extends ServerTest {
 		assertTrue(row(list, 0).startsWith("甜心烘焙") && row(list, 1).startsWith("南浔古镇小吃"));
 		ViewGroup pulls = (ViewGroup) a.findViewById(R.id.main_pull_refresh_view);
 		assertEquals(View.GONE, pulls.getChildAt(pulls.getChildCount() - 1).getVisibility());
+	}
+
+	@Test
+	public void subtypeFilterOutlastsRepeatedTypeMenuLoads() {
+		CommentActivity a = open(false);
+		ListView list = a.getListView();
+		a.findViewById(R.id.lbt).performClick();
+		pick(a, R.id.listView, 1);
+		pick(a, R.id.subListView, 1);
+		waitFor(() -> list.getCount() == 1);
+		// 自助餐 is subtype 102; each load of the menu grows the count x by 6 with the seed types
+		for (int i = 0; i < 18; i++) {
+			a.findViewById(R.id.lbt).performClick();
+			pick(a, R.id.listView, 1);
+			a.popupWindow.dismiss();
+		}
+		a.findViewById(R.id.btsearch).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, list.getCount());
+		assertTrue(row(list, 0).startsWith("太湖自助餐厅"));
 	}
 
 	@Test

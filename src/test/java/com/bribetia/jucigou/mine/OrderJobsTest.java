@@ -24,6 +24,7 @@ import com.bribetia.jucigou.ServerTest;
 import com.bribetia.jucigou.detail.GoodsOrder;
 import com.bribetia.jucigou.detail.HomeGoodsInformation;
 import com.bribetia.jucigou.shop.BusinessInfo;
+import com.bribetia.jucigou.shop.ProductList;
 
 public class OrderJobsTest extends ServerTest {
 
@@ -129,15 +130,29 @@ public class OrderJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void cartAddsOrIncrementsAndARefusedOrderSaysSo() {
-		prefs().edit().putString("userid", "1").commit();
+	public void cartDropsProductsThatAreGoneAndOrdersTheRest() {
+		prefs().edit().putString("userid", "1").putString("shopuserid", "101").commit();
 		order("1").finish();
-		order("8").finish();
-		GoodsOrder goods = order("1");
-		// Product 8 is not on sale: it shows no line, and the server refuses the order.
-		assertEquals("鸳鸯锅双人套餐\n老城火锅\n单价:\n98.00\n  数量:\n2\n定金合计:\n40.00\n", rows(goods, R.id.listview01, 1));
+		order("3").finish();
+		// Product 8 is not on sale: it leaves the cart when the list is built.
+		GoodsOrder first = order("8");
+		assertTrue(rows(first, R.id.listview01, 2).contains("菌汤锅单人餐"));
+		first.finish();
+
+		// The merchant deletes product 3 (菌汤锅单人餐), then its detail says so; after Back on that
+		// alert, 立即预约 opens the cart without a product id.
+		ProductList products = start(ProductList.class, new Intent());
+		rows(products, R.id.listview, 4);
+		((ListView) products.findViewById(R.id.listview)).getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		rows(products, R.id.listview, 3);
+		HomeGoodsInformation detail = start(HomeGoodsInformation.class, new Intent().putExtra("getproductid", "3"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		detail.findViewById(R.id.bt1).performClick();
+		GoodsOrder goods = start(GoodsOrder.class, shadowOf(detail).getNextStartedActivity());
+		assertEquals("鸳鸯锅双人套餐\n老城火锅\n单价:\n98.00\n  数量:\n1\n定金合计:\n20.00\n", rows(goods, R.id.listview01, 1));
 		goods.findViewById(R.id.submit).performClick();
-		waitFor(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", ((TextView) goods.findViewById(R.id.dingdanhao)).getText().toString());
+		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
