@@ -1,28 +1,13 @@
 package com.bribetia.jucigou.shopbean;
 
-//使用set get 方法
-public class Shopothertypebean {
-	private String subtypeid;
-	private String subtypename;
+import com.bribetia.jucigou.bean.Typeotherbean;
 
-	public Shopothertypebean() {
-		super();
-	}
+/**
+ * A sub-type row of the merchant's type picker: the same fields as the customer's Typeotherbean.
+ */
+public class Shopothertypebean extends Typeotherbean {
+
 	public Shopothertypebean(String subtypeid, String subtypename) {
-		super();
-		this.subtypeid = subtypeid;
-		this.subtypename = subtypename;
-	}
-	public String getSubtypeid() {
-		return subtypeid;
-	}
-	public void setSubtypeid(String subtypeid) {
-		this.subtypeid = subtypeid;
-	}
-	public String getSubtypename() {
-		return subtypename;
-	}
-	public void setSubtypename(String subtypename) {
-		this.subtypename = subtypename;
+		super(subtypeid, subtypename);
 	}
 }

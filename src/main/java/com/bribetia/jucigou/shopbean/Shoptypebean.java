@@ -1,31 +1,13 @@
 package com.bribetia.jucigou.shopbean;
 
-//使用set get 方法
-public class Shoptypebean {
-	private String typename;
-	private String typeid;
+import com.bribetia.jucigou.bean.Typeonebean;
 
-	public Shoptypebean() {
-		super();
-	}
-	/**
-	 * The name comes before the id.
-	 */
+/**
+ * A type row of the merchant's type picker: the same fields as the customer's Typeonebean.
+ */
+public class Shoptypebean extends Typeonebean {
+
 	public Shoptypebean(String typename, String typeid) {
-		super();
-		this.typename = typename;
-		this.typeid = typeid;
-	}
-	public String getTypename() {
-		return typename;
-	}
-	public void setTypename(String typename) {
-		this.typename = typename;
-	}
-	public String getTypeid() {
-		return typeid;
-	}
-	public void setTypeid(String typeid) {
-		this.typeid = typeid;
+		super(typename, typeid);
 	}
 }
