@@ -87,7 +87,6 @@ public class CommentActivity extends ListActivity implements
 	int id=0;
 	private TextView tvmap,tvtype;			
 	String[] items = new String[] { "全部", "0.5公里", "1公里", "2公里", "5公里"};		
-	int x=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -398,7 +397,6 @@ public class CommentActivity extends ListActivity implements
 				products[i]= new String[json1.length()];
 				productsid[i]= new String[json1.length()];
 				
-				x+=json1.length();
 				for(int j=0;j<json1.length();j++){
 					JSONObject item1= (JSONObject) json1.opt(j);
 					String subtypename = item1.getString("subtypename");
@@ -409,10 +407,6 @@ public class CommentActivity extends ListActivity implements
 				}
 			 
 			}
-			// x ends as the total sub-type count plus one minus the type count; for 3 types with
-			// 4, 2 and 3 subs it is 9 + 1 - 3 = 7, added on each load. The subtypeid filter is
-			// left as it is.
-			x=x+1-json.length();
 			appliances=list.toArray(new String[json.length()]);		
 			myAdapter=new  MyAdapter(getApplicationContext(), appliances);   	       	
 	        listview1 .setAdapter(myAdapter);

@@ -115,7 +115,7 @@ public class HomeTypeActivity extends Activity implements
 
 	String[] items = { "最新发布", "人气高低", "价格高低" };
 
-	int id, x = 0;
+	int id;
 
 	int ord;
 
@@ -308,8 +308,8 @@ public class HomeTypeActivity extends Activity implements
 						ord = position + 1;
 						page = 1;
 						typename2.setText(items[position]);
-						// jsonDecodea overwrites subtypeid while parsing, so the value used by the
-						// last fetch is read back from preferences before sorting.
+						// The value used by the last fetch is read back from preferences before
+						// sorting.
 						SharedPreferences sharedPreferences = getSharedPreferences(
 								"JuCiGou", Context.MODE_PRIVATE);
 						subtypeid = sharedPreferences.getString("subtypeid", "");
@@ -460,26 +460,19 @@ public class HomeTypeActivity extends Activity implements
 				producttypeid[i] = gettypeid;
 				list.add(typename);
 				JSONArray jsonArray1 = jsonObject1.getJSONArray("sub");
-				x = x + jsonArray1.length();
 				products[i] = new String[jsonArray1.length()];
 				productsid[i] = new String[jsonArray1.length()];
 				for (int j = 0; j < jsonArray1.length(); j++) {
 					JSONObject jsonObject2 = (JSONObject) jsonArray1.opt(j);
 					String subtypename = jsonObject2.getString("subtypename");
-					subtypeid = jsonObject2.getString("subtypeid");
+					// A local, so loading the menu leaves the user's filter in the field as it is.
+					String subtypeid = jsonObject2.getString("subtypeid");
 					products[i][j] = subtypename;
 					productsid[i][j] = subtypeid;
 
 				}
 
 			}
-			x = x + 1 - jsonArray.length();
-			// The loop above left subtypeid set to the last sub entry parsed, so the value saved by
-			// MyThread for the last fetch is restored from preferences.
-			SharedPreferences sharedPreferences = getSharedPreferences(
-					"JuCiGou", Context.MODE_PRIVATE);
-			subtypeid = sharedPreferences.getString("subtypeid", "");
-			x=0;
 			appliances = list.toArray(new String[jsonArray.length()]);
 			myAdapter = new MyAdapter(getApplicationContext(), appliances);
 			listView1.setAdapter(myAdapter);
