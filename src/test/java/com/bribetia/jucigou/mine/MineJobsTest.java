@@ -271,6 +271,12 @@ public class MineJobsTest extends ServerTest {
 		list.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(0, list.getAdapter().getCount());
+		// the UnFavorite request leaves a second after the pick; the reopened list must not ask first
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 
 		MyFavorites again = start(MyFavorites.class, new Intent());
 		ListView list2 = (ListView) again.findViewById(R.id.lv01);
