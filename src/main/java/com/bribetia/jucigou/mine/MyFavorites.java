@@ -125,8 +125,8 @@ public class MyFavorites extends Activity {
 		Myfavoritebean bean = (Myfavoritebean) orderListAdapter
 				.getItem(selectedPosition);
 
-		// The worker reads these fields only after its one-second sleep. If a second delete
-		// happens within that second, both requests send the later ids.
+		// Each worker copies these fields when it is built, so a second delete within its
+		// one-second sleep sends its own ids.
 		cancelshopid = bean.getShopid();
 		cancelproductid = bean.getProductid();
 
@@ -192,6 +192,8 @@ public class MyFavorites extends Activity {
 	}
 
 	class MyThreadCancel implements Runnable {
+		private final String shopid = cancelshopid, productid = cancelproductid;
+
 		@Override
 		public void run() {
 
@@ -201,8 +203,8 @@ public class MyFavorites extends Activity {
 						MODE_PRIVATE);
 				String getuserid = sp.getString("userid", "");
 				String path = HttpUtil.Host + "interface.aspx?op=UnFavorite"
-						+ "&userid=" + getuserid + "&shopid=" + cancelshopid
-						+ "&productid=" + cancelproductid;
+						+ "&userid=" + getuserid + "&shopid=" + shopid
+						+ "&productid=" + productid;
 
 				String jsonString1 = HttpUtil.getRequest(path);
 
@@ -229,8 +231,8 @@ public class MyFavorites extends Activity {
 						+ "&userid=" + getuserid;
 				String jsonString1 = HttpUtil.getRequest(path);
 
-				// Sent even with a null reply, so the spinner still closes. If the request throws
-				// instead, no message is sent and the spinner stays open.
+				// Sent even with a null reply, so the spinner still closes; getRequest returns null
+				// instead of throwing.
 				myHandler.sendMessage(myHandler
 						.obtainMessage(0, jsonString1));
 			} catch (Exception e) {

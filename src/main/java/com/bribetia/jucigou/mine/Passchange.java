@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.common.HttpUtil;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class Passchange extends Activity {
@@ -133,7 +135,7 @@ public class Passchange extends Activity {
 				
 				// 拼接URL
 				String path = HttpUtil.Host + "interface.aspx?op=EditPass"
-						+"&userid="+getuserid +"&pass="+ getet2;
+						+"&userid="+getuserid +"&pass="+ URLEncoder.encode(getet2, "UTF-8");
 				String jsonString = HttpUtil.getRequest(path);
 				// 通过Handler向UI主线程发送消息
 				myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));

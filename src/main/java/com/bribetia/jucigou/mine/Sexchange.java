@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.common.HttpUtil;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class Sexchange extends Activity {
@@ -133,7 +135,7 @@ public class Sexchange extends Activity {
 				String nickname = sharedPreferences.getString("nickname", "");
 				// 拼接URL
 				String path = HttpUtil.Host + "interface.aspx?op=EditUserInfo"
-						+"&userid="+getuserid +"&nickname="+ nickname +"&sex="+getsex;
+						+"&userid="+getuserid +"&nickname="+ URLEncoder.encode(nickname, "UTF-8") +"&sex="+getsex;
 				String jsonString = HttpUtil.getRequest(path);
 				// 通过Handler向UI主线程发送消息
 				myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));
@@ -154,7 +156,7 @@ public class Sexchange extends Activity {
 				String nickname = sharedPreferences.getString("nickname", "");
 				// 拼接URL
 				String path = HttpUtil.Host + "interface.aspx?op=EditUserInfo"
-						+"&userid="+getuserid +"&nickname="+ nickname +"&sex="+getsex;
+						+"&userid="+getuserid +"&nickname="+ URLEncoder.encode(nickname, "UTF-8") +"&sex="+getsex;
 				String jsonString = HttpUtil.getRequest(path);
 				// 通过Handler向UI主线程发送消息
 				myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));

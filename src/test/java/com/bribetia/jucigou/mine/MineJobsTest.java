@@ -223,21 +223,22 @@ public class MineJobsTest extends ServerTest {
 		click(profile, R.id.sex);
 		Intent toSex = shadowOf(profile).peekNextStartedActivityForResult().intent;
 		Activity sex = follow(toSex);
+		prefs().edit().putString("nickname", "小明 Li").commit();
 		click(sex, R.id.tv5);
 		waitFor(sex::isFinishing);
 		shadowOf(profile).receiveResult(toSex, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
 		waitFor(() -> text(profile, R.id.sex).equals("女"));
-		assertEquals("小明", text(profile, R.id.nickname));
+		assertEquals("小明 Li", text(profile, R.id.nickname));
 
 		click(profile, R.id.changpass);
 		Intent toPass = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals(Passchange.class.getName(), toPass.getComponent().getClassName());
 		Activity pass = follow(toPass);
-		type(pass, R.id.et1, "new654");
+		type(pass, R.id.et1, "new+654");
 		type(pass, R.id.et2, "new655");
 		click(pass, R.id.tv2);
 		assertEquals("两次输入密码不一致", alert());
-		type(pass, R.id.et2, "new654");
+		type(pass, R.id.et2, "new+654");
 		click(pass, R.id.tv2);
 		awaitAlert("修改成功，请保管好你的密码");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -251,7 +252,7 @@ public class MineJobsTest extends ServerTest {
 				.getCreatedFromResId() == R.drawable.icon_bind_girl);
 
 		prefs().edit().clear().commit();
-		SaveActivity save = login("true", "13800000001", "new654");
+		SaveActivity save = login("true", "13800000001", "new+654");
 		waitFor(save::isFinishing);
 		assertEquals("2", prefs().getString("sex", ""));
 	}
