@@ -78,7 +78,7 @@ public class HttpHandler {
 				Log.e(TAG, "--------------" + res + "错误--------------");
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "" + e.getMessage());
 			e.printStackTrace();
 		}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +43,8 @@ public class ImageResource {
     public static final int ROUND = 2;//圆形图片
 
     /**
-     * The cast applies before the division, giving heap size in KB. The LruCache has no sizeOf
-     * override, so its limit counts entries: a 64 MB heap gives 65536 / 8 = 8192 bitmaps.
+     * The cast applies before the division, giving heap size in KB. sizeOf counts each bitmap in
+     * KB, so the cache holds at most an eighth of the heap.
      */
     private static int maxSize = (int) Runtime.getRuntime().maxMemory() / 1024;
     private static int cacheSize = maxSize / 8;
@@ -55,7 +56,12 @@ public class ImageResource {
     List<AsyncTask<Object, Object, Object>> asyncTasks;
 
     private ImageResource() {
-        lruCache = new LruCache<String, Bitmap>(cacheSize);
+        lruCache = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
         asyncTasks = new ArrayList<AsyncTask<Object, Object, Object>>();
     }
 
@@ -119,14 +125,21 @@ public class ImageResource {
 
                 if (in != null) {
                     bitmap = BitmapFactory.decodeStream(in);
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (bitmap != null) {
                     if (0 != width && 0 != height) {
                         bitmap = getBitmap(bitmap, width, height, true);
                     }
                     lruCache.put(_HTTP + picture, bitmap);
                     setImageViewBitmap(iv, bitmap, picture, type);
                 } else {
-                    // An index row whose file can't be opened is dropped, and cache is nulled so
-                    // the network path runs.
+                    // An index row whose file can't be opened or decoded is dropped, and cache is
+                    // nulled so the network path runs.
                     ch.delete(cache);
                     cache = null;
                 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheHandlerTest {
@@ -61,6 +64,23 @@ public class CacheHandlerTest {
 		assertFalse(new File(old.getLocal()).exists());
 		assertNotNull(again.queryByPicture("fresh.png"));
 		assertTrue(new File(fresh.getLocal()).exists());
+		again.close();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bitmapsCountByTheirSizeAndAnUndecodableCachedFileIsDropped() throws Exception {
+		ImageResource images = ImageResource.instance();
+		int before = ImageResource.lruCache.size();
+		images.putBitmap("big.png", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		assertEquals(before + 40000 / 1024, ImageResource.lruCache.size());
+
+		CacheHandler ch = new CacheHandler(context);
+		ch.insert(stored("bad.png"));
+		ch.close();
+		assertNull(images.getBitmap(new ImageView(context), "bad.png"));
+		CacheHandler again = new CacheHandler(context);
+		assertNull(again.queryByPicture("bad.png"));
 		again.close();
 	}
 }

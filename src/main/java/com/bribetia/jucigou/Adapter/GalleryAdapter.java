@@ -68,7 +68,7 @@ public class GalleryAdapter extends BaseAdapter {
 		 String imageUrl = imgurl;
 	     // The tag is the file name after the last slash. It is set before loading so the callback
 	     // can find the row by tag.
-	     imageUrl = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+	     imageUrl = imageUrl == null ? null : imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 	     listItemView.image.setTag(imageUrl);
 	     Drawable cacheimage=null;
 	     if (Findbean.getImageurl()!=null) {

@@ -134,6 +134,7 @@ public class DBAdapter {
 		int resultCounts = cursor.getCount();
 		// No rows gives null rather than an empty array, so callers must check for null.
 		if (resultCounts == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		Good[] goods = new Good[resultCounts];
@@ -144,6 +145,7 @@ public class DBAdapter {
 			goods[i].shopid = cursor.getString(cursor.getColumnIndex(KEY_SHOPID));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return goods;
 	}
     

@@ -145,6 +145,7 @@ public class OrderAdapter {
 		int resultCounts = cursor.getCount();
 		// No rows gives null rather than an empty array, so callers must check for null.
 		if (resultCounts == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		Order[] orders = new Order[resultCounts];
@@ -158,6 +159,7 @@ public class OrderAdapter {
 			orders[i].quantity_arr = cursor.getString(cursor.getColumnIndex(KEY_QUANTITY_ARR));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return orders;
 	}
     
