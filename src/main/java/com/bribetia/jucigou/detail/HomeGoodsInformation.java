@@ -264,7 +264,7 @@ public class HomeGoodsInformation extends Activity {
 		tv06 = (TextView) findViewById(R.id.tv06);
 		// Adding the strike-through flag once is enough. jsonDecode later only changes the text of
 		// this same view.
-		tv06.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv06.getPaint().setFlags(tv06.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// 跳转至店铺详情
 		shop = (RelativeLayout) findViewById(R.id.shop);
@@ -519,10 +519,10 @@ public class HomeGoodsInformation extends Activity {
 				// leaves both options as laid out.
 				if (deliverytype.equals("1")) {
 					vi5.setImageResource(R.drawable.icon_no);
-					vt5.setTextColor(R.color.zi2);
+					vt5.setTextColor(getResources().getColor(R.color.zi2));
 				} else if (deliverytype.equals("2")) {
 					vi4.setImageResource(R.drawable.icon_no);
-					vt4.setTextColor(R.color.zi2);
+					vt4.setTextColor(getResources().getColor(R.color.zi2));
 				}
 				// 活动标题
 				tv2 = (TextView) findViewById(R.id.tv2);

@@ -298,6 +298,9 @@ public class CommentActivity extends ListActivity implements
 		    	       public void onLocationChanged(Location location) {                   // Called when a new location is found by the network location provider.                
 		    	            if (location != null) {   
 		    	                CommentActivity.this.location = location;   
+		    	                latitude = location.getLatitude();
+		    	                longitude = location.getLongitude();
+		    	                locationManager.removeUpdates(this);
 		    	                Log.e("Map","Location changed : Lat: " + CommentActivity.this.location.getLatitude()   
 		    	                + " Lng: "   + CommentActivity.this.location.getLongitude());   
 		    	                }               
@@ -316,8 +319,8 @@ public class CommentActivity extends ListActivity implements
 		  // 实时更新网络定位状态	     
 	     	locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,1000, 0, locationListener);	     	
 	     	
-	     	// Only this last known fix fills latitude and longitude. The listener above updates
-	     	// the location field only, so the coordinates stay 0.0 when no fix is cached.
+	     	// This last known fix fills latitude and longitude now; the listener's first fix
+	     	// replaces them and ends the updates. With neither, the coordinates stay 0.0.
 	     	location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);//网络定位获取位置信息
 	     	if (location != null) {
 	     		  latitude = location.getLatitude() ;              

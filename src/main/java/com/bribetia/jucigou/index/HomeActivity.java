@@ -313,15 +313,18 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 	            public void onLocationChanged(Location newlocation) {
 	                if(newlocation != null){
 	                    location = newlocation;
+	                    latitude = location.getLatitude();
+	                    longitude = location.getLongitude();
+	                    locationManager.removeUpdates(this);
 	                    Log.e("Map", "Location changed : Lat: "
 	                                + location.getLatitude() + " Lng: "
 	                                + location.getLongitude());
 	                }
 	            }
 	        };
-	        // Updates are requested every 1000 ms with no minimum distance, but only the last
-	        // known fix is copied below. Later fixes change location but never latitude or
-	        // longitude. With no last known fix, both stay 0.0 and are sent as such.
+	        // Updates are requested every 1000 ms with no minimum distance. The last known fix
+	        // fills latitude and longitude now; the first new fix replaces them and ends the
+	        // updates. With neither before GetLocation is sent, both stay 0.0.
 	        locationManager.requestLocationUpdates("network", 1000, 0,locationListener);
 	        location = locationManager.getLastKnownLocation("network");
 
@@ -429,6 +432,11 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 				} else {
 					columns = (count / 2 ) + 1;
 				}	
+				// Three or fewer take one row, so the grid is as many quarters wide as there are
+				// categories.
+				if (count <= 3) {
+					columns = count;
+				}
 	        	gridView.setAdapter(myGridViewAdapter);   
 	            LinearLayout.LayoutParams params;
 	            // The grid is sized in screen quarters (NUM = 4). For example, 7 categories on a
@@ -447,9 +455,9 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 	            	 mMyView2.setCount(1);
 	            }else{
 	            	gridView.setNumColumns(columns);
-	            	 // Integer division gives one indicator page per four columns: 4 to 7 columns
-	            	 // give 1, and 8 gives 2.
-	            	 mMyView2.setCount(columns/4);
+	            	 // One indicator page per four columns, rounded up: 2 to 4 columns give 1, and 5
+	            	 // to 8 give 2.
+	            	 mMyView2.setCount((columns + 3) / 4);
 	            }
 				//产品引用地址
 	            JSONArray jsonArray2 = jsonObject1.getJSONArray("productlist");

@@ -101,6 +101,16 @@ public class FindJobsTest extends ServerTest {
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(HomeShop.class.getName(), shop.getComponent().getClassName());
 		assertEquals("2", shop.getStringExtra("shopid"));
+
+		// A new fix at shop 2 measures the next search from there and ends the updates.
+		LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+		Location there = new Location(LocationManager.NETWORK_PROVIDER);
+		there.setLongitude(120.1010);
+		there.setLatitude(30.8720);
+		shadowOf(lm).simulateLocation(there);
+		a.findViewById(R.id.btsearch).performClick();
+		waitFor(() -> row(list, 0).startsWith("太湖自助餐厅\n0.00\n公里"));
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

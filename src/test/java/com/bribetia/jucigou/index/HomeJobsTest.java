@@ -131,6 +131,20 @@ public class HomeJobsTest extends IndexTest {
 		locate(false, 0, 0);
 		home = home(13);
 		assertTrue(shown(home).startsWith("湖州\n"));
+
+		// No fix is known yet: the first one to arrive locates the home and ends the updates.
+		prefs().edit().clear().commit();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		home = start(HomeActivity.class, intent(HomeActivity.class));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(120.4180);
+		fix.setLatitude(30.8727);
+		shadowOf(lm).simulateLocation(fix);
+		waitFor(() -> "350503".equals(prefs().getString("regionid", null)));
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
