@@ -495,6 +495,8 @@ public class AddProduct extends Activity{
 		            if (extras != null) 
 		            {
 		            	Bitmap photo = extras.getParcelable("data"); 
+		            	if (photo == null)
+		            		return;
 		                ByteArrayOutputStream stream = new ByteArrayOutputStream(); 
 		                photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);// (0 - 100)压缩文件  
 		                

@@ -655,6 +655,8 @@ public class ModifyProduct extends Activity{
 					// With return-data set, the crop result comes back as a Bitmap in the "data"
 					// extra.
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null)
+						return;
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);// (0-100)压缩文件
 					// The upload thread reads tmpImage, so the file must be written before the
@@ -772,7 +774,7 @@ public class ModifyProduct extends Activity{
 			content=content.replaceAll("<br>", "\r\n");
 			content=content.replaceAll("<br>", "\r");
 			content=content.replaceAll("<br>", "\n");
-			String memo = jsonObject2.getString("memo");
+			String memo = jsonObject2.getString("memo").replaceAll("<br>", "\n");
 			String original_fee = jsonObject2.getString("original_fee");
 			String discount_fee = jsonObject2.getString("discount_fee");
 			String bookendtime = jsonObject2.getString("bookendtime");

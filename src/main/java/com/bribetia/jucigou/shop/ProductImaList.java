@@ -102,8 +102,8 @@ public class ProductImaList extends Activity {
     	// reply here.
     	myHandleDetlete = new MyHandlerDelete();
     	Productimabean productimabean = (Productimabean) productimaListAdapter.getItem(position);
-		// Kept in a field because the delete thread reads it only when it builds the request URL,
-		// one second later.
+		// Each delete thread copies this field when it is built, so a second delete within its
+		// one-second sleep sends its own id.
 		deleteimaid = productimabean.getImageid();
 		
     	MyThreadDelete mDelete = new MyThreadDelete();
@@ -186,6 +186,8 @@ public class ProductImaList extends Activity {
 
 	
 	class MyThreadDelete implements Runnable {
+		private final String imgid = deleteimaid;
+
 		@Override
 		public void run() {
 			try {
@@ -196,7 +198,7 @@ public class ProductImaList extends Activity {
 						"");
 				String path = HttpUtil.Host
 						+ "ShopInterface.aspx?op=DelProductImage"
-						+ "&userid=" + getshopuserid + "&imgid=" + deleteimaid;
+						+ "&userid=" + getshopuserid + "&imgid=" + imgid;
 				
 			String jsonString1 = HttpUtil.getRequest(path);
 				// A null reply is passed on too; jsonDecodeCancel then only prints the exception.

@@ -123,8 +123,8 @@ public class ProductList extends Activity {
     	// its reply here.
     	myHandleDetlete = new MyHandlerDelete();
     	Productlistbean productlistbean = (Productlistbean) productListAdapter.getItem(position);
-		// Stored in a field because the delete thread reads it only when it builds the URL, after
-		// a one-second sleep.
+		// Each delete thread copies this field when it is built, so a second delete within its
+		// one-second sleep sends its own id.
 		deleteproductid = productlistbean.getProductid();
 		
     	MyThreadDelete mDelete = new MyThreadDelete();
@@ -206,6 +206,8 @@ public class ProductList extends Activity {
 
 	
 	class MyThreadDelete implements Runnable {
+		private final String productid = deleteproductid;
+
 		@Override
 		public void run() {
 			try {
@@ -216,7 +218,7 @@ public class ProductList extends Activity {
 						"");
 				String path = HttpUtil.Host
 						+ "ShopInterface.aspx?op=DelProduct"
-						+ "&userid=" + getshopuserid + "&productid=" + deleteproductid;
+						+ "&userid=" + getshopuserid + "&productid=" + productid;
 				
 			String jsonString1 = HttpUtil.getRequest(path);
 				// Sent even when the reply is null; jsonDecodeCancel then only prints the

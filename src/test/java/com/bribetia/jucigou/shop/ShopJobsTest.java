@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
@@ -188,6 +189,13 @@ public class ShopJobsTest extends ServerTest {
 		waitFor(() -> logo.getBackground() != before);
 	}
 
+	/** A crop app that answers with extras but no "data" bitmap: the form takes no picture. */
+	private static void cropWithoutData(Activity a) {
+		a.startActivityForResult(new Intent("com.android.camera.action.CROP"), AddProduct.PHOTORESOULT);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("return-data", true));
+	}
+
 	/** The customer's product detail: its texts and the picture URLs of its viewer (logo first). */
 	private static String customerSees(String productid) {
 		HomeGoodsInformation detail = start(HomeGoodsInformation.class,
@@ -279,7 +287,9 @@ public class ShopJobsTest extends ServerTest {
 		assertTrue(shown, shown.startsWith("菌汤锅单人餐\n价格:\n45.00\n上架中\n麻辣牛肉锅四人餐")
 				&& shown.endsWith("冬季限定羊肉锅\n价格:\n128.00\n未上架\n"));
 		delete(list, R.id.listview, 0);
-		tap(list, R.id.listview, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		delete(list, R.id.listview, 0);
+		tap(list, R.id.listview, 1);
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		assertEquals("8", edit.getStringExtra("productid"));
 		ModifyProduct form = start(ModifyProduct.class, edit);
@@ -300,14 +310,15 @@ public class ShopJobsTest extends ServerTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2030, 5, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		cropWithoutData(form);
 		photo(form, true);
 		form.findViewById(R.id.tv2).performClick();
 		waitFor(() -> alert().equals("成功"));
 		ok();
 		assertEquals(1, shadowOf(form).getResultCode());
 
-		shown = rows(start(ProductList.class), R.id.listview, 3);
-		assertFalse(shown, shown.contains("菌汤锅单人餐"));
+		shown = rows(start(ProductList.class), R.id.listview, 2);
+		assertFalse(shown, shown.contains("菌汤锅单人餐") || shown.contains("麻辣牛肉锅四人餐"));
 		assertTrue(shown, shown.contains("羊肉锅双人餐\n价格:\n99.00\n上架中"));
 		String customer = customerSees("8");
 		for (String s : new String[] { "羊肉锅双人餐", "99.00", "199.00", "羊肉锅底\n配时蔬", "周末可用", "2030-6-1", "/pic/up" }) {
@@ -333,6 +344,7 @@ public class ShopJobsTest extends ServerTest {
 			}
 		}
 		assertEquals("丽人—美甲", texts(form.findViewById(R.id.ltype)).replace("\n", "").replace("类别:", ""));
+		cropWithoutData(form);
 		photo(form, false);
 		form.findViewById(R.id.tv2).performClick();
 		waitFor(() -> alert().equals("添加成功"));
