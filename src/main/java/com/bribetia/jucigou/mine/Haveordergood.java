@@ -115,9 +115,9 @@ public class Haveordergood extends Activity {
 		public void run() {
 			try {
 				Thread.sleep(1000);
-				SharedPreferences setorrGet = getSharedPreferences(
+				SharedPreferences sharedPreferences = getSharedPreferences(
 						"JuCiGou", MODE_PRIVATE);
-				String getuserid = setorrGet.getString("userid", "");
+				String getuserid = sharedPreferences.getString("userid", "");
 
 				String path = HttpUtil.Host + "interface.aspx?op=GetOrder"
 						+ "&userid=" + getuserid;

@@ -46,8 +46,8 @@ public class Haveordergoodetail extends Activity {
 		listView1 = (ListView) findViewById(R.id.listview01);
 		myHandler = new MyHandler();
 		Bundle bundle0 = this.getIntent().getExtras();
-		String rString0 = bundle0.getString("confirmcodeimg");
-		loadImage(rString0, R.id.iv02);
+		String confirmCodeImg = bundle0.getString("confirmcodeimg");
+		loadImage(confirmCodeImg, R.id.iv02);
 		MyThread m = new MyThread();
 		new Thread(m).start();
 		listView1.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -68,24 +68,24 @@ public class Haveordergoodetail extends Activity {
 		});
 		tv03 = (TextView) findViewById(R.id.tv03);
 		Bundle bundle1 = this.getIntent().getExtras();
-		String rString1 = bundle1.getString("orderno");
-		tv03.setText(rString1);
+		String orderNo = bundle1.getString("orderno");
+		tv03.setText(orderNo);
 		tv05 = (TextView) findViewById(R.id.tv05);
 		Bundle bundle2 = this.getIntent().getExtras();
-		String rString2 = bundle2.getString("shopname");
-		tv05.setText(rString2);
+		String shopName = bundle2.getString("shopname");
+		tv05.setText(shopName);
 		tv07 = (TextView) findViewById(R.id.tv07);
 		Bundle bundle3 = this.getIntent().getExtras();
-		String rString3 = bundle3.getString("totalfee");
-		tv07.setText(rString3);
+		String totalFee = bundle3.getString("totalfee");
+		tv07.setText(totalFee);
 		tv09 = (TextView) findViewById(R.id.tv09);
 		Bundle bundle4 = this.getIntent().getExtras();
-		String rString4 = bundle4.getString("sign");
-		tv09.setText(rString4);
+		String sign = bundle4.getString("sign");
+		tv09.setText(sign);
 		tv11 = (TextView) findViewById(R.id.tv11);
 		Bundle bundle5 = this.getIntent().getExtras();
-		String rString5 = bundle5.getString("deliverytype");
-		int type = Integer.parseInt(rString5);
+		String deliveryType = bundle5.getString("deliverytype");
+		int type = Integer.parseInt(deliveryType);
 		if (type == 1) {
 			tv11.setText("到店交易");
 		} else if (type == 2) {

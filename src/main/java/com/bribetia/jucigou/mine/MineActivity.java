@@ -225,9 +225,9 @@ public class MineActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    // 1 is REQUEST_CODE. Only result code 1 triggers a reload, and the reload does not show
+	    // Only PersonInformation.RESULT_CODE triggers a reload, and the reload does not show
 	    // the spinner again.
-	    if (requestCode == 1 && resultCode == 1) {
+	    if (requestCode == REQUEST_CODE && resultCode == PersonInformation.RESULT_CODE) {
 	    	MyThread m = new MyThread();
 			new Thread(m).start();
 

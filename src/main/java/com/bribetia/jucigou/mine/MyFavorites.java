@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MyFavorites extends Activity {
 
-	private MyfavoriteListAdapter orderListAdapter;
+	private MyfavoriteListAdapter favoriteListAdapter;
 	private ProgressDialog progressDialog;
 	private Context context = MyFavorites.this;
 	private String getproductid;
@@ -45,7 +45,7 @@ public class MyFavorites extends Activity {
 	ImageView iv1;
 	private String cancelproductid;
 	private String cancelshopid;
-	MyHandlerCancel myHandleCancel;
+	MyHandlerCancel myHandlerCancel;
 
 	/**
 	 * The spinner cannot be dismissed and there is no timer. It closes only when MyHandler
@@ -121,8 +121,8 @@ public class MyFavorites extends Activity {
 		int selectedPosition = info.position;
 		System.out.println("position:" + selectedPosition);
 		// Created on the main thread before the worker starts, because the worker posts to it.
-		myHandleCancel = new MyHandlerCancel();
-		Myfavoritebean bean = (Myfavoritebean) orderListAdapter
+		myHandlerCancel = new MyHandlerCancel();
+		Myfavoritebean bean = (Myfavoritebean) favoriteListAdapter
 				.getItem(selectedPosition);
 
 		// Each worker copies these fields when it is built, so a second delete within its
@@ -134,7 +134,7 @@ public class MyFavorites extends Activity {
 		MyThreadCancel mCancel = new MyThreadCancel();
 		new Thread(mCancel).start();
 		myfavoritebeanlist.remove(selectedPosition);
-		orderListAdapter.notifyDataSetChanged();
+		favoriteListAdapter.notifyDataSetChanged();
 		listView1.invalidate();
 
 		return super.onContextItemSelected(item);
@@ -168,10 +168,10 @@ public class MyFavorites extends Activity {
 				}
 
 				// A new adapter is created on every load instead of updating the old one.
-				orderListAdapter = new MyfavoriteListAdapter(this,
+				favoriteListAdapter = new MyfavoriteListAdapter(this,
 						myfavoritebeanlist, listView1);
-				orderListAdapter.refreshData(myfavoritebeanlist);
-				listView1.setAdapter(orderListAdapter);
+				favoriteListAdapter.refreshData(myfavoritebeanlist);
+				listView1.setAdapter(favoriteListAdapter);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,7 +209,7 @@ public class MyFavorites extends Activity {
 				String jsonString1 = HttpUtil.getRequest(path);
 
 				// Sent even when the reply is null. The decode exception that follows is caught.
-				myHandleCancel.sendMessage(myHandleCancel.obtainMessage(0,
+				myHandlerCancel.sendMessage(myHandlerCancel.obtainMessage(0,
 						jsonString1));
 
 			} catch (Exception e) {

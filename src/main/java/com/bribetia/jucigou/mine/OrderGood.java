@@ -213,8 +213,8 @@ public class OrderGood extends Activity{
 		
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		    // 1 is REQUEST_CODE. Any other result leaves the list unchanged.
-		    if (requestCode == 1 && resultCode == 1) {
+		    // Any other result leaves the list unchanged.
+		    if (requestCode == REQUEST_CODE && resultCode == Ordergooddetail.RESULT_CODE) {
 		    	MyThread m = new MyThread();
 				new Thread(m).start();
 

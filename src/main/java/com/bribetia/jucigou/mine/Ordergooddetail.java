@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Ordergooddetail<MyHandlerOrder> extends Activity {
+public class Ordergooddetail extends Activity {
 	private ListView listView1;
 	private List<Ordergooddetailbean> ordergooddetailbeanlist;
 	private OrdergooddetailListAdapter ordergooddetailListAdapter;
@@ -39,7 +39,7 @@ public class Ordergooddetail<MyHandlerOrder> extends Activity {
 	Ordergooddetail.MyHandler myHandler;
 	public static final int RESULT_CODE = 1;
 	MyHandlerOrder myHandlerOrder;
-	private int x;
+	private int booktypeValue;
 	private Context context = this;
 	private String imageUrl;
 
@@ -163,14 +163,14 @@ public class Ordergooddetail<MyHandlerOrder> extends Activity {
 				price = jsonObject2.getString("price");
 				booktype = jsonObject2.getString("booktype");
 				productid = jsonObject2.getString("productid");
-				x = Integer.parseInt(booktype);
-				if(x == 1 ){
+				booktypeValue = Integer.parseInt(booktype);
+				if(booktypeValue == 1 ){
 					booktype1 = "订金预约"; 
 					bookfee = jsonObject2.getString("bookfee");
-				}else if(x == 2){
+				}else if(booktypeValue == 2){
 					booktype1 = "免费预约";
 					bookfee = "";
-				}else if(x == 3){
+				}else if(booktypeValue == 3){
 					booktype1 = "电话资讯"; 
 					bookfee = "";
 				}

@@ -69,8 +69,8 @@ public class Passchange extends Activity {
 						}).show();
 					
 				} else {
-					String et01 = et1.getText().toString();
-					if (et2.getText().toString().equals(et01)) {
+					String password = et1.getText().toString();
+					if (et2.getText().toString().equals(password)) {
 						// 创建线程
 						Passchange.MyThread m = new MyThread();
 						// 启动线程
@@ -131,11 +131,11 @@ public class Passchange extends Activity {
 				Thread.sleep(1000);
 				SharedPreferences sharedPreferences = getSharedPreferences("JuCiGou", Context.MODE_PRIVATE);
 				String getuserid = sharedPreferences.getString("userid", "");
-				String getet2 = et2.getText().toString(); 
+				String newPassword = et2.getText().toString(); 
 				
 				// 拼接URL
 				String path = HttpUtil.Host + "interface.aspx?op=EditPass"
-						+"&userid="+getuserid +"&pass="+ URLEncoder.encode(getet2, "UTF-8");
+						+"&userid="+getuserid +"&pass="+ URLEncoder.encode(newPassword, "UTF-8");
 				String jsonString = HttpUtil.getRequest(path);
 				// 通过Handler向UI主线程发送消息
 				myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));

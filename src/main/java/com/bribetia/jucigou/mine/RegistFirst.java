@@ -71,9 +71,9 @@ public class RegistFirst extends Activity {
 	}
 	
 	private void jsonDecode(String jsonContent) {
-		String UserName = phone.getText().toString();
+		String phoneNumber = phone.getText().toString();
 		String verifyCode = String.valueOf(result);
-		System.out.println(UserName);
+		System.out.println(phoneNumber);
 
 		try {
 			JSONObject jsonObject = new JSONObject(jsonContent);
@@ -136,11 +136,11 @@ public class RegistFirst extends Activity {
                 
                 int hundreds = randomList.get(1)*100;
                  
-                int dishint = randomList.get(2)*10;
+                int tens = randomList.get(2)*10;
                  
                 int units = randomList.get(3);
                  
-                result = units+dishint+hundreds+thousands;
+                result = units+tens+hundreds+thousands;
                 break;
             }
             
@@ -173,11 +173,11 @@ public class RegistFirst extends Activity {
 		public void run() {
 			try {
 				Thread.sleep(1000);
-				String UserName = phone.getText().toString();
+				String phoneNumber = phone.getText().toString();
 				
 				// 拼接URL
 				String path = HttpUtil.Host + "interface.aspx?op=SendVerifyCode"
-						+"&phone="+UserName +"&verifycode="+ result;
+						+"&phone="+phoneNumber +"&verifycode="+ result;
 				String jsonString = HttpUtil.getRequest(path);
 				System.out.println(path);
 

@@ -144,8 +144,8 @@ public class SaveActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// BusinessInfo's logout: result 1 with extra key 0. The form is shown again, empty.
-		if (requestCode == REQUEST_CODE && resultCode == 1 && data.getIntExtra("key", -1) == 0) {
+		// BusinessInfo's logout: RESULT_CODE with extra key 0. The form is shown again, empty.
+		if (requestCode == REQUEST_CODE && resultCode == BusinessInfo.RESULT_CODE && data.getIntExtra("key", -1) == 0) {
 			et1.setText("");
 			et2.setText("");
 		}

@@ -33,8 +33,6 @@ public class Sexchange extends Activity {
 		// 创建Handler
 		myHandler = new MyHandler();
 		myHandlernv = new MyHandlernv();
-		SharedPreferences sharedPreferences = getSharedPreferences("JuCiGou",Context.MODE_PRIVATE);
-		sharedPreferences.getString("sex", "");
 		
 		tv1 = (TextView)findViewById(R.id.tv1);
 		tv1.setOnClickListener(new View.OnClickListener() {
