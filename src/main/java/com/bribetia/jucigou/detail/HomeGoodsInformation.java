@@ -63,7 +63,7 @@ public class HomeGoodsInformation extends Activity {
 	Gallery gallery;
 	MyHandler myHandler;
 	MyHandlerSC myHandlerSC;
-	MyHandlerCancel myHandleCancel;
+	MyHandlerCancel myHandlerCancel;
 	private ImagalleryListAdapter imagalleryListAdapter;
 	private List<Imagallerybean> imagallerybeanlist;
 	ScrollView myScrollView;
@@ -218,8 +218,7 @@ public class HomeGoodsInformation extends Activity {
 									intent.setClass(getApplicationContext(),
 											SaveActivity.class);
 									Bundle b1 = new Bundle();
-									String ismode = "true";
-									b1.putString("mode", ismode);
+									b1.putString("mode", "true");
 									intent.putExtras(b1);
 									startActivityForResult(intent, REQUEST_CODE);
 
@@ -250,7 +249,7 @@ public class HomeGoodsInformation extends Activity {
 
 					} else if (count == 2) {
 						iv3.setImageResource(R.drawable.common_navi_bar_icon_favorite_off_rest);
-						myHandleCancel = new MyHandlerCancel();
+						myHandlerCancel = new MyHandlerCancel();
 						MyThreadCancel mCancel = new MyThreadCancel();
 						new Thread(mCancel).start();
 						count = 0;
@@ -355,8 +354,7 @@ public class HomeGoodsInformation extends Activity {
 									intent.setClass(getApplicationContext(),
 											SaveActivity.class);
 									Bundle b1 = new Bundle();
-									String ismode = "true";
-									b1.putString("mode", ismode);
+									b1.putString("mode", "true");
 									intent.putExtras(b1);
 									startActivityForResult(intent, REQUEST_CODE);
 
@@ -566,8 +564,6 @@ public class HomeGoodsInformation extends Activity {
 
 				// 点评内容
 				commentcontent = commentcontent.replaceAll("<br>", "\r\n");
-				commentcontent = commentcontent.replaceAll("<br>", "\r");
-				commentcontent = commentcontent.replaceAll("<br>", "\n");
 				tv35 = (TextView) findViewById(R.id.tv35);
 				tv35.setText(commentcontent);
 
@@ -627,7 +623,7 @@ public class HomeGoodsInformation extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a return from the login screen with result code 1 reloads the detail. This time the
 		// stored user id goes into the request.
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == SaveActivity.RESULT_CODE) {
 			MyThread m = new MyThread();
 			new Thread(m).start();
 		}
@@ -793,7 +789,7 @@ public class HomeGoodsInformation extends Activity {
 
 				// As with the favourite request, a null response is still posted and only logged
 				// by the decoder.
-				myHandleCancel.sendMessage(myHandleCancel.obtainMessage(0,
+				myHandlerCancel.sendMessage(myHandlerCancel.obtainMessage(0,
 						jsonString1));
 
 			} catch (Exception e) {

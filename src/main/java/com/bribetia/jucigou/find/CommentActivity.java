@@ -83,7 +83,7 @@ public class CommentActivity extends ListActivity implements
 	LocationManager locationManager;
 	Location location;
 	private MyAdapter myAdapter; private SubAdapter subAdapter; 
-	String[] appliances=new String[]{};	
+	String[] typenames=new String[]{};	
 	int id=0;
 	private TextView tvmap,tvtype;			
 	String[] items = new String[] { "全部", "0.5公里", "1公里", "2公里", "5公里"};		
@@ -93,7 +93,6 @@ public class CommentActivity extends ListActivity implements
 		 setContentView(R.layout.find);
 		 dm = new DisplayMetrics();
          getWindowManager().getDefaultDisplay().getMetrics(dm); 
-         String a = "手机屏幕分辨率为:" + dm.widthPixels + "* " + dm.heightPixels;
          progressDialog = new ProgressDialog(this); 
  		 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  
  		 progressDialog.setMessage("数据加载中，请稍后....");
@@ -410,8 +409,8 @@ public class CommentActivity extends ListActivity implements
 				}
 			 
 			}
-			appliances=list.toArray(new String[json.length()]);		
-			myAdapter=new  MyAdapter(getApplicationContext(), appliances);   	       	
+			typenames=list.toArray(new String[json.length()]);		
+			myAdapter=new  MyAdapter(getApplicationContext(), typenames);   	       	
 	        listview1 .setAdapter(myAdapter);
 	        myAdapter.setSelectedPosition(id);
 			myAdapter.notifyDataSetInvalidated();
@@ -446,13 +445,13 @@ public class CommentActivity extends ListActivity implements
 	        
 	        listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, final View view,final int location, long id) {	   
+				public void onItemClick(AdapterView<?> parent, final View view,final int typeposition, long id) {	   
 					// Position 0 is "all". It resets both ids and fetches at once, then still
 					// falls through to highlight the row and rebuild the sub-list.
-					if(location==0){  
+					if(typeposition==0){  
 						   typeid="0";
 						   subtypeid="0";
-						   type.setText(productsname[location]);
+						   type.setText(productsname[typeposition]);
 						   if (edsearch.getText().toString().equals("")){
 								searchkey="";
 						   }
@@ -463,9 +462,9 @@ public class CommentActivity extends ListActivity implements
 
 						   popupWindow.dismiss();
 					}     
-					myAdapter.setSelectedPosition(location);
+					myAdapter.setSelectedPosition(typeposition);
 					myAdapter.notifyDataSetInvalidated();   
-					subAdapter = new SubAdapter(getApplicationContext(), products,location);
+					subAdapter = new SubAdapter(getApplicationContext(), products,typeposition);
 					
 					subListView.setAdapter(subAdapter);
 					
@@ -474,15 +473,15 @@ public class CommentActivity extends ListActivity implements
 						public void onItemClick(AdapterView<?> parent, View view,final int position, long id) {
 							                    	         
 							 if(position==0){	                       				   	                            
-								   	type.setText(products[location][position]);
+								   	type.setText(products[typeposition][position]);
 								}else{
-									type.setText(products[location][position]);
+									type.setText(products[typeposition][position]);
 							 }	
-							 typeid=producttypeid[location];
+							 typeid=producttypeid[typeposition];
 							 // The chosen type is recorded only when a sub-type is picked, so the
 							 // next menu load highlights this type.
-							 CommentActivity.this.id=location;	
-							 subtypeid=productsid[location][position];
+							 CommentActivity.this.id=typeposition;	
+							 subtypeid=productsid[typeposition][position];
 											 											 
 							 if (edsearch.getText().toString().equals("")){
 								searchkey="";
@@ -530,8 +529,8 @@ public class CommentActivity extends ListActivity implements
 			if (page==1){				
 				findListAdapter.clear();									
 			}
-			String a=(String) msg.obj;	
-			jsonDecode(a);		
+			String jsonString=(String) msg.obj;	
+			jsonDecode(jsonString);		
 		}		
 		// Runs for every message, so the spinner closes as soon as any reply arrives, before the
 		// 10 second timer ends.
@@ -543,8 +542,8 @@ public class CommentActivity extends ListActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				String a = (String) msg.obj;
-				jsonDecodea(a);
+				String jsonString = (String) msg.obj;
+				jsonDecodea(jsonString);
 			}			
 		}
 	}	

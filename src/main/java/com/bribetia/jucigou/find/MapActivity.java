@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shops of extra "list" (an Object array of Mapbean) by name and address in a Gallery. No map
- * SDK is named anywhere, so there is no map widget. 列表 goes back to the list; a shop opens
+ * The shops of extra "list" (an Object array of Mapbean) by name and address in a Gallery; there is no
+ * map widget. 列表 goes back to the list; a shop opens
  * HomeShop.
  */
 @SuppressWarnings("deprecation")

@@ -96,9 +96,9 @@ public class TypeFindActivity extends Activity {
 				intent.putExtra("typeid", "0");
 				intent.putExtra("subtypeid", "0");
 				intent.putExtra("typename", "全部类别");
-				// Code 1 (RESULT_CODE) with both ids "0" tells the caller this is the
+				// RESULT_CODE with both ids "0" tells the caller this is the
 				// all-categories choice. Code 2 is kept for a concrete sub-type.
-				setResult(1, intent);
+				setResult(RESULT_CODE, intent);
 				finish();
 			}
 		});
@@ -133,10 +133,10 @@ public class TypeFindActivity extends Activity {
 				typeonebeanlist.add(new Typeonebean(typename, typeid));// 一个typeonebeanlist加了几条数据
 			}
 
-			TypeoneListAdapter orderListAdapter = new TypeoneListAdapter(this,
+			TypeoneListAdapter listAdapter = new TypeoneListAdapter(this,
 					typeonebeanlist, listView1);
-			orderListAdapter.refreshData(typeonebeanlist);
-			listView1.setAdapter(orderListAdapter);
+			listAdapter.refreshData(typeonebeanlist);
+			listView1.setAdapter(listAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -147,7 +147,7 @@ public class TypeFindActivity extends Activity {
 		// Back from the child gives RESULT_CANCELED, so this page stays open. Only a real pick is
 		// forwarded, renamed from the "...1" keys to the "...2" keys.
 		if (requestCode == 2 && resultCode == 2) {// 能过到第三个Activity
-			// 取前一个activity1中传过来的值
+			// 取下一个activity返回的值
 			subtypeid1 = data.getExtras().getString("subtypeid1");
 			subtypename1 = data.getExtras().getString("subtypename1");
 			gettypeid1 = data.getExtras().getString("gettypeid1");

@@ -132,10 +132,10 @@ public class TypeOtherFindActivity extends Activity {
 						typeotherbeanlist.add(new Typeotherbean(subtypeid,
 								subtypename));
 					}
-					TypeotherListAdapter orderListAdapter = new TypeotherListAdapter(
+					TypeotherListAdapter listAdapter = new TypeotherListAdapter(
 							this, typeotherbeanlist, listView1);
-					orderListAdapter.refreshData(typeotherbeanlist);
-					listView1.setAdapter(orderListAdapter);
+					listAdapter.refreshData(typeotherbeanlist);
+					listView1.setAdapter(listAdapter);
 				}
 			}
 		} catch (Exception e) {

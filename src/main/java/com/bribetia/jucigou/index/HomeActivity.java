@@ -128,7 +128,6 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 			cityid=sharedPreferences.getString("cityid", "");
 			regionid = sharedPreferences.getString("regionid", "");
 			tvlocal.setText(sharedPreferences.getString("cityname", ""));
-			myHandler = new MyHandler();
 			MyThread m = new MyThread();
     		new Thread(m).start();
 		}    
@@ -223,7 +222,7 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 		});
 		//控制滚动条的显示与隐藏(可隐藏)
 		horizontalScrollView.setHorizontalScrollBarEnabled(false);
-		// dm must be filled before jsonDecode runs, because the grid width at 402 reads it. The
+		// dm must be filled before jsonDecode runs, because the grid sizing in jsonDecode reads it. The
 		// handler result only arrives after onCreate returns, so this call is always in time.
 		getScreenDen();
 		listView = (ListView) findViewById(R.id.listview);
@@ -408,7 +407,7 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 				galleryAdapter = new GalleryAdapter(context, gallerybeanlist, gallery);
 				galleryAdapter.refreshData(gallerybeanlist);
 	        	gallery.setAdapter(galleryAdapter);
-	        	// One indicator dot per ad image; the selection listener at 155 moves the dot.
+	        	// One indicator dot per ad image; the onItemSelected listener in onCreate moves the dot.
 	        	mMyView.setCount(galleryAdapter.getCount());
 	        	//类型引用地址
 	        	JSONArray jsonArray1 = jsonObject1.getJSONArray("typelist");
@@ -481,7 +480,6 @@ public class HomeActivity extends Activity implements OnHeaderRefreshListener, O
 				HomeListAdapter listadapter = new HomeListAdapter(context, homebeanlist, listView);
 				listadapter.refreshData(homebeanlist);
 				listView.setAdapter(listadapter); 
-				new Utility();
 				// Runs after setAdapter so the height is taken from the new rows.
 				Utility.setListViewHeightBasedOnChildren(listView);
 			}

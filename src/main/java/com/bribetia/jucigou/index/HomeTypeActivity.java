@@ -111,7 +111,7 @@ public class HomeTypeActivity extends Activity implements
 
 	String[][] products, productsid;
 
-	String[] productsname, producttypeid, appliances = {};
+	String[] productsname, producttypeid, typenames = {};
 
 	String[] items = { "最新发布", "人气高低", "价格高低" };
 
@@ -129,7 +129,6 @@ public class HomeTypeActivity extends Activity implements
 
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String str = "手机屏幕分辨率为:" + dm.widthPixels + "* "+dm.heightPixels;
 
 		// 接收传值过来省份的id
 		Bundle bundle2 = getIntent().getExtras();
@@ -473,8 +472,8 @@ public class HomeTypeActivity extends Activity implements
 				}
 
 			}
-			appliances = list.toArray(new String[jsonArray.length()]);
-			myAdapter = new MyAdapter(getApplicationContext(), appliances);
+			typenames = list.toArray(new String[jsonArray.length()]);
+			myAdapter = new MyAdapter(getApplicationContext(), typenames);
 			listView1.setAdapter(myAdapter);
 
 			// When key is "2", the selected type row and its sub list are shifted down one from
@@ -528,16 +527,16 @@ public class HomeTypeActivity extends Activity implements
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						final int applianceposition, long arg3) {
+						final int typeposition, long arg3) {
 
 					// Row 0 selects all types with typeid "0" and an empty subtypeid, and fetches
 					// at once. Other rows only fill the sub list, and the fetch waits for a sub
 					// row click.
-					if (applianceposition == 0) {
+					if (typeposition == 0) {
 						typeid = "0";
 						subtypeid = "";
 						page = 1;
-						type.setText(productsname[applianceposition]);
+						type.setText(productsname[typeposition]);
 
 						// An empty box clears the last submitted search. Text in the box that was
 						// not submitted is not read here, so the last submitted search stays.
@@ -552,10 +551,10 @@ public class HomeTypeActivity extends Activity implements
 						key = "0";
 						popupWindow.dismiss();
 					}
-					myAdapter.setSelectedPosition(applianceposition);
+					myAdapter.setSelectedPosition(typeposition);
 					myAdapter.notifyDataSetInvalidated();
 					subAdapter = new SubAdapter(getApplicationContext(),
-							products, applianceposition);
+							products, typeposition);
 					subListView.setAdapter(subAdapter);
 
 					// 二级
@@ -566,17 +565,17 @@ public class HomeTypeActivity extends Activity implements
 								View arg1, int position, long arg3) {
 
 							if (position == 0) {
-								type.setText(products[applianceposition][position]);
+								type.setText(products[typeposition][position]);
 							} else {
 
-								type.setText(products[applianceposition][position]);
+								type.setText(products[typeposition][position]);
 							}
 
 							// typeid, id and subtypeid change only once a sub row is picked.
 							// Setting key to "0" stops the shift by one on the next menu open.
-							typeid = producttypeid[applianceposition];
-							id = applianceposition;
-							subtypeid = productsid[applianceposition][position];
+							typeid = producttypeid[typeposition];
+							id = typeposition;
+							subtypeid = productsid[typeposition][position];
 							page = 1;
 
 							if (edsearch.getText().toString().equals("")) {

@@ -123,11 +123,11 @@ public class LocalOtherActivity extends Activity
 						localotherbeanlist.add(new Localotherbean(regiond,  regionname));									
 					}
 					//刷新适配器的值
-					LocalotherListAdapter  orderListAdapter = new LocalotherListAdapter(
+					LocalotherListAdapter  listAdapter = new LocalotherListAdapter(
 							this, localotherbeanlist, listView1);
 					//刷新listview
-					orderListAdapter.refreshData(localotherbeanlist); 
-					listView1.setAdapter(orderListAdapter);
+					listAdapter.refreshData(localotherbeanlist); 
+					listView1.setAdapter(listAdapter);
 					
 				}
 			}

@@ -153,8 +153,7 @@ public class TypeActivity extends Activity {
 			String path;
 			try {
 				Thread.sleep(1000);
-				String hostUrl = HttpUtil.Host;
-				path = hostUrl + "interface.aspx?op=GetProductType";
+				path = HttpUtil.Host + "interface.aspx?op=GetProductType";
 				String jsonString;
 				jsonString = HttpUtil.getRequest(path);// 返回的是一个json串
 				// what = 0 marks a loaded response, and obj is the raw JSON string. The handler

@@ -30,7 +30,7 @@ public class TypeOneActivity extends Activity {
 	/**
 	 * Empty until the response has been parsed.
 	 */
-	String appliances[] = {};// listView的数据源
+	String typenames[] = {};// listView的数据源
 	private SubAdapter subAdapter;
 	MyHandler myHandler;
 	/**
@@ -58,8 +58,7 @@ public class TypeOneActivity extends Activity {
 			String path;
 			try {
 				Thread.sleep(1000);
-				String hostUrl = HttpUtil.Host;
-				path = hostUrl + "interface.aspx?op=GetProductType";
+				path = HttpUtil.Host + "interface.aspx?op=GetProductType";
 				String jsonString;
 				jsonString = HttpUtil.getRequest(path);// 返回的是一个json串
 				myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));
@@ -116,15 +115,15 @@ public class TypeOneActivity extends Activity {
 				}
 
 			}
-			appliances = list.toArray(new String[jsonArray.length()]);
+			typenames = list.toArray(new String[jsonArray.length()]);
 			myAdapter = new MyAdapter(getApplicationContext(),
-					appliances);
+					typenames);
 			listView.setAdapter(myAdapter);
 			Bundle extras = getIntent().getExtras();
 			// "position" must be a decimal string that indexes the left list. If it isn't, the
 			// exception is caught after the left list is bound, which leaves the right list empty
 			// and no click listener set.
-			int position = Integer.valueOf(getIntent().getExtras().getString("position"));
+			int position = Integer.valueOf(extras.getString("position"));
 			myAdapter.setSelectedPosition(position);
 			myAdapter.notifyDataSetInvalidated();
 			subAdapter = new SubAdapter(
@@ -133,14 +132,14 @@ public class TypeOneActivity extends Activity {
 			// The listener is attached only after a successful parse.
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
-						int applianceposition, long id) {
+						int typeposition, long id) {
 					myAdapter
-							.setSelectedPosition(applianceposition);
+							.setSelectedPosition(typeposition);
 					myAdapter.notifyDataSetInvalidated();
 					
 					subAdapter = new SubAdapter(
 							getApplicationContext(), products,
-							applianceposition);
+							typeposition);
 					subListView.setAdapter(subAdapter);
 
 				}

@@ -145,8 +145,7 @@ public class TypeOtherActivity extends Activity {
 			String path;
 			try {
 				Thread.sleep(1000);
-				String hostUrl = HttpUtil.Host;
-				path = hostUrl + "interface.aspx?op=GetProductType";
+				path = HttpUtil.Host + "interface.aspx?op=GetProductType";
 				String jsonString;
 				jsonString = HttpUtil.getRequest(path);// 返回的是一个json串
 				myHandler.sendMessage(myHandler.obtainMessage(0, jsonString));
