@@ -462,7 +462,7 @@ public class AddProduct extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 1 && resultCode == 2) {
+		if (requestCode == REQUEST_CODE && resultCode == 2) {
 			onetype.setText(data.getExtras().getString("gettypename2"));
 			tvtype.setText(data.getExtras().getString("typename2"));
 			henggang.setText("—");
@@ -578,7 +578,6 @@ public class AddProduct extends Activity{
 		public void run() {
 			try {
 				Thread.sleep(1000);
-				String file=tmpImage;
 			
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"JuCiGou", Activity.MODE_PRIVATE);
@@ -587,7 +586,7 @@ public class AddProduct extends Activity{
 				String path = HttpUtil.Host
 						+ "ShopInterface.aspx?op=UploadPic" + "&userid="
 						+ getshopuserid;
-				String jsonString = post(file, path);
+				String jsonString = post(tmpImage, path);
 				System.out.println(jsonString);	
 
 				myHandlerp.sendMessage(myHandlerp
@@ -624,10 +623,10 @@ public class AddProduct extends Activity{
 	}
 	
 	
-	private void loadImage(final String paramString, final int imageid) {
+	private void loadImage(final String url, final int imageid) {
 		final AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 		imageView = (LinearLayout) this.findViewById(imageid);
-		Drawable cacheImage = asyncImageLoader.loadDrawable(context,paramString,
+		Drawable cacheImage = asyncImageLoader.loadDrawable(context,url,
 				new AsyncImageLoader.ImageCallback() {
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {

@@ -183,9 +183,9 @@ public class BusinessInfo extends Activity {
 				          editor.commit();
 				          Intent intent = new Intent();
 				          intent.putExtra("key", 0);
-				          // Result code 1 with extra key=0 tells the launching activity that the
+				          // RESULT_CODE with extra key=0 tells the launching activity that the
 				          // user logged out.
-				          setResult(1, intent);
+				          setResult(RESULT_CODE, intent);
 				          finish();
 				 }
 				});
@@ -201,12 +201,12 @@ public class BusinessInfo extends Activity {
       
     }
 	//解析第一页的基本信息
-	private void jsonDecode(String jsondecode){
+	private void jsonDecode(String jsonContent){
 		// Expects {"result":[{shopid, logo, remianfee, shopname, ...}]} and reads only the first
 		// entry. An empty array or a missing key throws and is only logged. Fields read before the
 		// failure, such as shopid, keep their new values.
 		try{
-		JSONObject jsonObject = new JSONObject(jsondecode);
+		JSONObject jsonObject = new JSONObject(jsonContent);
 		JSONArray jsonArray = jsonObject.getJSONArray("result");
 		JSONObject object = (JSONObject) jsonArray.opt(0);
 		shopid = object.getString("shopid");   //商家id
@@ -216,7 +216,6 @@ public class BusinessInfo extends Activity {
 		jine = (TextView)findViewById(R.id.jine);
 		// The balance is shown exactly as the server sent it, with no formatting.
 		jine.setText(remianfee);
-		shopid=object.getString("shopid");
 		loadImage(logophoto,R.id.logoimage);
 	}catch(Exception e)
 		{
@@ -384,12 +383,12 @@ public class BusinessInfo extends Activity {
 		 * Expects {"status":...}. Only the string "0" counts as success; getString also turns a
 		 * numeric 0 into "0". Any other value, such as "00", shows the failure dialog.
 		 */
-		private void jsonDecodep(String jsondecode){
+		private void jsonDecodep(String jsonContent){
 			try{
-			JSONObject jsonObject = new JSONObject(jsondecode);
-			String object = jsonObject.getString("status");
-			System.out.println(object);
-			if(object.equals("0")){
+			JSONObject jsonObject = new JSONObject(jsonContent);
+			String status = jsonObject.getString("status");
+			System.out.println(status);
+			if(status.equals("0")){
 				AlertDialog.Builder ab = new AlertDialog.Builder(BusinessInfo.this);
         		ab.setTitle("提示");
         		ab.setMessage("扫描成功");

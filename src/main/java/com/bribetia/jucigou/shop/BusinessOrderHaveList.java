@@ -109,12 +109,12 @@ public class BusinessOrderHaveList extends Activity{
 			new Thread(thread).start();
 		}
 //解析JSON
-		private void jsonDecode(String jsonDecode) {
+		private void jsonDecode(String jsonContent) {
 			// Expects {"result":[...]} and keeps only entries whose isconfirm is the string "1".
 			// The filtering is done here, not by the GetOrder request. Each call replaces the list
 			// with a fresh one.
 			try {
-				JSONObject jsonObject = new JSONObject(jsonDecode);
+				JSONObject jsonObject = new JSONObject(jsonContent);
 				JSONArray jsonArray = jsonObject.getJSONArray("result");
 				businessorderbeanhavelist = new ArrayList<Businessorderhavebean>();
 				for (int i = 0; i < jsonArray.length(); i++) {

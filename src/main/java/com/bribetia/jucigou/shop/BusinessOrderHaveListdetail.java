@@ -205,7 +205,7 @@ public class BusinessOrderHaveListdetail extends Activity {
 				// If no shopuserid is stored, the request goes out with an empty userid.
 				String getshopuserid = sharedPreferences2.getString(
 						"shopuserid", "");
-				StringBuilder path = new StringBuilder(String.valueOf(HttpUtil.Host)).append(
+				StringBuilder path = new StringBuilder(HttpUtil.Host).append(
 						"ShopInterface.aspx?op=GetOrderDetail").append(
 						"&userid=").append(getshopuserid).append("&orderid=")
 						.append(orderid);

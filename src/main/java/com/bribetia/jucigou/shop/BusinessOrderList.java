@@ -117,7 +117,6 @@ public class BusinessOrderList extends Activity {
 				bundle.putString("orderid", orderid);
 				bundle.putString("orderno", orderno);
 				bundle.putString("totalfee", totalfee);
-				bundle.putString("orderid", orderid);
 				bundle.putString("deliverytype", deliverytype);
 				bundle.putString("sign", sign);
 				bundle.putString("address", address);
@@ -238,7 +237,7 @@ public class BusinessOrderList extends Activity {
 						"JuCiGou", MODE_PRIVATE);
 				// If no shopuserid is stored, the request goes out with an empty userid.
 				String getshopuserid = sharedPreferences2.getString("shopuserid", "");
-				StringBuilder path = new StringBuilder(String.valueOf(HttpUtil.Host))
+				StringBuilder path = new StringBuilder(HttpUtil.Host)
 						.append("ShopInterface.aspx?op=GetOrder").append(
 								"&userid=").append(getshopuserid);
 

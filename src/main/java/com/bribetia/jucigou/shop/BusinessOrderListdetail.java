@@ -196,7 +196,7 @@ public class BusinessOrderListdetail extends Activity {
 						"JuCiGou", MODE_PRIVATE);
 				String getshopuserid = sharedPreferences2.getString("shopuserid", "");
 				StringBuilder path = new StringBuilder(
-						String.valueOf(HttpUtil.Host)).append(
+						HttpUtil.Host).append(
 						"ShopInterface.aspx?op=GetOrderDetail").append(
 						"&userid=").append(getshopuserid).append("&orderid=")
 						.append(orderid);

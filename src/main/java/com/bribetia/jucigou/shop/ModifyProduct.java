@@ -492,7 +492,7 @@ public class ModifyProduct extends Activity{
 				// 线程休眠1秒
 				Thread.sleep(1000);
 				SharedPreferences share = getSharedPreferences(
-						"JuCiGou", 0); 
+						"JuCiGou", MODE_PRIVATE); 
 				// An empty userid is sent if no shopuserid was ever stored.
 				String getshopuserid = share.getString("shopuserid","");
 				Bundle bundle = getIntent().getExtras();
@@ -529,7 +529,7 @@ public class ModifyProduct extends Activity{
 				// 线程休眠1秒
 				Thread.sleep(1000);
 				SharedPreferences share = getSharedPreferences(
-						"JuCiGou", 0); 
+						"JuCiGou", MODE_PRIVATE); 
 				String name = getproductname.getText().toString();
 				String getshopuserid = share.getString("shopuserid","");
 				String original_fee = originalfee.getText().toString();
@@ -565,16 +565,15 @@ public class ModifyProduct extends Activity{
 			try {
 				// 线程休眠1秒
 				Thread.sleep(1000);
-				String file = tmpImage;// 在这里指定文件路径
 	
 				SharedPreferences share = getSharedPreferences(
-						"JuCiGou", 0); 
+						"JuCiGou", MODE_PRIVATE); 
 				String getshopuserid = share.getString("shopuserid","");
 				String path = HttpUtil.Host+ "ShopInterface.aspx?op=UploadPic"
 						+ "&userid="+getshopuserid;
 				// On any failure the exception is swallowed and nothing is posted, so logo keeps
 				// its previous value.
-				String jsonString = post(file, path);
+				String jsonString = post(tmpImage, path);
 				myHandlerp.sendMessage(myHandlerp.obtainMessage(0,jsonString));
 			} catch (Exception e) {
 			}
@@ -588,9 +587,9 @@ public class ModifyProduct extends Activity{
 	private void jsonDecodeb(String jsonContent){
 		try{
 			JSONObject jsonObject = new JSONObject(jsonContent);
-			String issaleString = jsonObject.getString("status");
-			System.out.println(issaleString);
-			if(issaleString.equals("0")){
+			String status = jsonObject.getString("status");
+			System.out.println(status);
+			if(status.equals("0")){
 				new AlertDialog.Builder(this).setTitle("提示").setMessage("成功")
 				   .setPositiveButton("确定",
 				     new DialogInterface.OnClickListener() {
@@ -598,7 +597,7 @@ public class ModifyProduct extends Activity{
 				        DialogInterface dialoginterface,
 				        int i) {
 				      Intent intent = new Intent();
-				      setResult(1, intent);
+				      setResult(RESULT_CODE, intent);
 					  finish();
 				      }
 				     }).show();
@@ -677,7 +676,7 @@ public class ModifyProduct extends Activity{
 	 */
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		// 设置裁剪
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
@@ -772,8 +771,6 @@ public class ModifyProduct extends Activity{
 			String content = jsonObject2.getString("content");
 			// Turns the stored "<br>" markers back into line breaks for editing.
 			content=content.replaceAll("<br>", "\r\n");
-			content=content.replaceAll("<br>", "\r");
-			content=content.replaceAll("<br>", "\n");
 			String memo = jsonObject2.getString("memo").replaceAll("<br>", "\n");
 			String original_fee = jsonObject2.getString("original_fee");
 			String discount_fee = jsonObject2.getString("discount_fee");
@@ -797,8 +794,8 @@ public class ModifyProduct extends Activity{
 			getproductname.setText(productname);
 			// These keep the loaded values so that a save without touching the radio groups
 			// resends them.
-			getbooktype = booktype + "";
-			getdeliverytype = deliverytype + "";
+			getbooktype = booktype;
+			getdeliverytype = deliverytype;
 			originalfee.setText(original_fee);
 			discountfee.setText(discount_fee);
 			getissale = issale;

@@ -39,7 +39,7 @@ public class ProductImaList extends Activity {
 	private ProgressDialog progressDialog;
 	private ListView listView1;
 	MyHandler myHandler;
-	MyHandlerDelete myHandleDetlete;
+	MyHandlerDelete myHandlerDelete;
 	private List<Productimabean> productimabeanlist;
 	private ProductimaListAdapter productimaListAdapter;
 	private String deleteimaid;
@@ -100,7 +100,7 @@ public class ProductImaList extends Activity {
     	
     	// Created on the main thread before the delete thread starts, since that thread posts its
     	// reply here.
-    	myHandleDetlete = new MyHandlerDelete();
+    	myHandlerDelete = new MyHandlerDelete();
     	Productimabean productimabean = (Productimabean) productimaListAdapter.getItem(position);
 		// Each delete thread copies this field when it is built, so a second delete within its
 		// one-second sleep sends its own id.
@@ -154,7 +154,7 @@ public class ProductImaList extends Activity {
 			try {
 				Thread.sleep(1000);
 				SharedPreferences jucigou_userInfo = getSharedPreferences(
-						"JuCiGou", 0);
+						"JuCiGou", MODE_PRIVATE);
 				// An empty user id is sent as is when none is stored.
 				String getshopuserid = jucigou_userInfo.getString("shopuserid",
 						"");
@@ -193,7 +193,7 @@ public class ProductImaList extends Activity {
 			try {
 				Thread.sleep(1000);
 				SharedPreferences jucigou_userInfo = getSharedPreferences(
-						"JuCiGou", 0);
+						"JuCiGou", MODE_PRIVATE);
 				String getshopuserid = jucigou_userInfo.getString("shopuserid",
 						"");
 				String path = HttpUtil.Host
@@ -202,7 +202,7 @@ public class ProductImaList extends Activity {
 				
 			String jsonString1 = HttpUtil.getRequest(path);
 				// A null reply is passed on too; jsonDecodeCancel then only prints the exception.
-				myHandleDetlete.sendMessage(myHandleDetlete.obtainMessage(0,
+				myHandlerDelete.sendMessage(myHandlerDelete.obtainMessage(0,
 						jsonString1));
 				
 			} catch (Exception e) {

@@ -40,7 +40,7 @@ public class ProductList extends Activity {
 	private ProgressDialog progressDialog;
 	private ListView listView1;
 	MyHandler myHandler;
-	MyHandlerDelete myHandleDetlete;
+	MyHandlerDelete myHandlerDelete;
 	private List<Productlistbean> productlistbeanlist;
 	private ProductListAdapter productListAdapter;
 	private String deleteproductid;
@@ -121,7 +121,7 @@ public class ProductList extends Activity {
     	
     	// Created on the main thread before the delete thread starts, because that thread posts
     	// its reply here.
-    	myHandleDetlete = new MyHandlerDelete();
+    	myHandlerDelete = new MyHandlerDelete();
     	Productlistbean productlistbean = (Productlistbean) productListAdapter.getItem(position);
 		// Each delete thread copies this field when it is built, so a second delete within its
 		// one-second sleep sends its own id.
@@ -175,7 +175,7 @@ public class ProductList extends Activity {
 			try {
 				Thread.sleep(1000);
 				SharedPreferences jucigou_userInfo = getSharedPreferences(
-						"JuCiGou", 0);
+						"JuCiGou", MODE_PRIVATE);
 				// An empty user id is sent when none is stored.
 				String getshopuserid = jucigou_userInfo.getString("shopuserid",
 						"");
@@ -213,7 +213,7 @@ public class ProductList extends Activity {
 			try {
 				Thread.sleep(1000);
 				SharedPreferences jucigou_userInfo = getSharedPreferences(
-						"JuCiGou", 0);
+						"JuCiGou", MODE_PRIVATE);
 				String getshopuserid = jucigou_userInfo.getString("shopuserid",
 						"");
 				String path = HttpUtil.Host
@@ -223,7 +223,7 @@ public class ProductList extends Activity {
 			String jsonString1 = HttpUtil.getRequest(path);
 				// Sent even when the reply is null; jsonDecodeCancel then only prints the
 				// exception.
-				myHandleDetlete.sendMessage(myHandleDetlete.obtainMessage(0,
+				myHandlerDelete.sendMessage(myHandlerDelete.obtainMessage(0,
 						jsonString1));
 				
 			} catch (Exception e) {

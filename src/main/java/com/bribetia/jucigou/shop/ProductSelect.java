@@ -110,7 +110,7 @@ public class ProductSelect extends Activity {
 			try {
 				Thread.sleep(1000);
 				SharedPreferences jucigou_userInfo = getSharedPreferences(
-						"JuCiGou", 0);
+						"JuCiGou", MODE_PRIVATE);
 				String getshopuserid = jucigou_userInfo.getString("shopuserid",
 						"");
 				String path = HttpUtil.Host

@@ -49,11 +49,8 @@ public class ShopOtherType extends Activity {
 		 // Requires extras carrying "typeid1" and "typename1"; without any extras getbundle is
 		 // null and this activity fails here.
 		 Bundle getbundle = this.getIntent().getExtras(); 		
-		 String onetypeid = getbundle.getString("typeid1"); 
-		 gettypeid =  onetypeid;
-		 
-		 String onetypename = getbundle.getString("typename1"); 
-		 gettypename =  onetypename;
+		 gettypeid = getbundle.getString("typeid1");
+		 gettypename = getbundle.getString("typename1");
 
 		// ListView的item选择
 		listView1 = (ListView) findViewById(R.id.smalltypelistview);

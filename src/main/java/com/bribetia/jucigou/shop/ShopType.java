@@ -77,9 +77,9 @@ public class ShopType extends Activity{
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Shoptypebean occi = (Shoptypebean) parent.getItemAtPosition(position);
-				typename = occi.getTypename();
-				typeid = occi.getTypeid();
+				Shoptypebean typebean = (Shoptypebean) parent.getItemAtPosition(position);
+				typename = typebean.getTypename();
+				typeid = typebean.getTypeid();
 				
 				// 启动Activity
 				Intent intent = new Intent();
@@ -160,10 +160,10 @@ public class ShopType extends Activity{
 
 				shoptypebeanlist.add(new Shoptypebean(typename,typeid));
 			}
-			ShoptypeListAdapter orderListAdapter = new ShoptypeListAdapter(
+			ShoptypeListAdapter typeListAdapter = new ShoptypeListAdapter(
 					this, shoptypebeanlist,listView1);
-			orderListAdapter.refreshData(shoptypebeanlist);
-			listView1.setAdapter(orderListAdapter);
+			typeListAdapter.refreshData(shoptypebeanlist);
+			listView1.setAdapter(typeListAdapter);
 		} 
 		catch (Exception e)
 		{

@@ -31,12 +31,12 @@ public class BusinessorderhavedetailListAdapter extends BaseAdapter
 	private AsyncImageLoader asyncImageLoader;
 
 	public BusinessorderhavedetailListAdapter(Context context,
-			List<Businessorderhavedetailbean> BusinessordedetailbeanList,
-			ListView BusinessordedetailbeanListview) {
+			List<Businessorderhavedetailbean> BusinessorderhavedetailbeanList,
+			ListView BusinessorderhavedetailbeanListview) {
 		this.context = context;
 		listContainer = LayoutInflater.from(context); // 创建视图容器并设置上下
-		listView = BusinessordedetailbeanListview;
-		listItems = BusinessordedetailbeanList;
+		listView = BusinessorderhavedetailbeanListview;
+		listItems = BusinessorderhavedetailbeanList;
 		asyncImageLoader = new AsyncImageLoader();
 
 	}
@@ -88,19 +88,19 @@ public class BusinessorderhavedetailListAdapter extends BaseAdapter
 			listItemView = (ListItemView) convertView.getTag();
 		}
 
-		Businessorderhavedetailbean Businessordedetailbean = listItems.get(position);
+		Businessorderhavedetailbean Businessorderhavedetailbean = listItems.get(position);
 
-		listItemView.productname.setText(Businessordedetailbean
+		listItemView.productname.setText(Businessorderhavedetailbean
 				.getProductname());
-		listItemView.price.setText(Businessordedetailbean.getPrice());
-		listItemView.booktypename.setText(Businessordedetailbean.getBooktypename());
-		listItemView.bookcount.setText(Businessordedetailbean.getBookcount());
+		listItemView.price.setText(Businessorderhavedetailbean.getPrice());
+		listItemView.booktypename.setText(Businessorderhavedetailbean.getBooktypename());
+		listItemView.bookcount.setText(Businessorderhavedetailbean.getBookcount());
 		// Only "1" and "2" get a label. Any other value leaves the text unchanged, which on a
 		// recycled row is the previous row's label. A null book type throws here.
-		if(Businessordedetailbean.getBooktype().equals("1")){
+		if(Businessorderhavedetailbean.getBooktype().equals("1")){
 			listItemView.booktype.setText("1(客户支付)");
 		}
-		else if(Businessordedetailbean.getBooktype().equals("2")){
+		else if(Businessorderhavedetailbean.getBooktype().equals("2")){
 			listItemView.booktype.setText("2(商家支付)");
 		}
 		
