@@ -84,28 +84,28 @@ public class DataAdapter extends BaseAdapter {
 	    // falls in (2,3). A value of 5 or more, a negative value or NaN falls to the last branch.
 	    Float levelnum=Float.valueOf(commentlevel);
 	    if (levelnum==0) {
-	    	return 2130837608L;
+	    	return R.drawable.shopstar0;
 		}else if (levelnum>0  && levelnum<1) {
-			return 2130837616L;
+			return R.drawable.shopstar5;
 		}else if (levelnum==1) {
-			return 2130837607L;
+			return R.drawable.shopstar;
 		}else if (levelnum>1  && levelnum<2) {
-			return 2130837609L;
+			return R.drawable.shopstar15;
 		}else if (levelnum==2) {
-			return 2130837610L;
+			return R.drawable.shopstar20;
 		}else if (levelnum>2  && levelnum<3) {
-			return 2130837611L;
+			return R.drawable.shopstar25;
 		}else if (levelnum==3) {
-			return 2130837612L;
+			return R.drawable.shopstar30;
 		}else if (levelnum>3  && levelnum<4) {
-			return 2130837613L;
+			return R.drawable.shopstar35;
 		}else if (levelnum==4) {
-			return 2130837614L;
+			return R.drawable.shopstar40;
 		}else if (levelnum>4 && levelnum<5) {
-			return 2130837615L;
+			return R.drawable.shopstar45;
 		} 
 	    else {
-			return 2130837617L;
+			return R.drawable.shopstar50;
 		}
 	   	   
    }

@@ -106,12 +106,11 @@ public class FindListAdapter extends BaseAdapter {
 			 listItemView.mi.setVisibility(View.VISIBLE);
 		 }
 				 
-		 String imgurl = (String) Findbean.getLogo();
-		 String imageUrl = imgurl;
+		 String imgurl = Findbean.getLogo();
 	     // The tag is the file name after the last slash, so "img/shop/12.png" gives "12.png".
 	     // With no slash the whole string is kept. A null logo throws here, before the try block.
-	     imageUrl = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-	      listItemView.logo.setTag(imageUrl);
+	     String tag = imgurl.substring(imgurl.lastIndexOf("/") + 1);
+	      listItemView.logo.setTag(tag);
 	      // A failed logo load is only printed, and the row is still returned.
 	      try {
 	    	 asyncImageLoader.DisplayImage(imgurl, listItemView.logo);
@@ -127,39 +126,38 @@ public class FindListAdapter extends BaseAdapter {
 	    // negatives and NaN take the last branch.
 	    Float levelnum=Float.valueOf(commentlevel);
 	    if (levelnum==0) {
-	    	return 2130837608L;
+	    	return R.drawable.shopstar0;
 		}else if (levelnum>0  && levelnum<1) {
-			return 2130837616L;
+			return R.drawable.shopstar5;
 		}else if (levelnum==1) {
-			return 2130837607L;
+			return R.drawable.shopstar;
 		}else if (levelnum>1  && levelnum<2) {
-			return 2130837609L;
+			return R.drawable.shopstar15;
 		}else if (levelnum==2) {
-			return 2130837610L;
+			return R.drawable.shopstar20;
 		}else if (levelnum>2  && levelnum<3) {
-			return 2130837611L;
+			return R.drawable.shopstar25;
 		}else if (levelnum==3) {
-			return 2130837612L;
+			return R.drawable.shopstar30;
 		}else if (levelnum>3  && levelnum<4) {
-			return 2130837613L;
+			return R.drawable.shopstar35;
 		}else if (levelnum==4) {
-			return 2130837614L;
+			return R.drawable.shopstar40;
 		}else if (levelnum>4 && levelnum<5) {
-			return 2130837615L;
+			return R.drawable.shopstar45;
 		} 
 	    else {
-			return 2130837617L;
+			return R.drawable.shopstar50;
 		}
 	   	   
    }
    
    // Recommended shops get a badge drawable, others no background
    public long GetLevelImg1(String recommend){
-	   String recom=recommend;
 	    // Only the exact string "1" gets the badge. Returning 0 makes setBackgroundResource clear
 	    // any background left on a recycled row. Null throws NullPointerException.
-	    if (recom.equals("1")) {
-	    	return 2130837570L;
+	    if (recommend.equals("1")) {
+	    	return R.drawable.icon_specialtystore;
 		}
 	   	else {
 	   		return 0;

@@ -23,13 +23,13 @@ public class GalleryAdapter extends BaseAdapter {
 	
 	private Context context;
 	private LayoutInflater listContainer;
-	private Gallery Gallery;
+	private Gallery gallery;
 	private List<Gallerybean> listItems;
-	public GalleryAdapter(Context context, List<Gallerybean> GrllerybeanList, Gallery GrllerybeanListview) {
+	public GalleryAdapter(Context context, List<Gallerybean> GallerybeanList, Gallery GallerybeanListview) {
 		this.context = context;
 		listContainer = LayoutInflater.from(context);
-	 	this.Gallery = GrllerybeanListview;
-		this.listItems = GrllerybeanList;
+	 	this.gallery = GallerybeanListview;
+		this.listItems = GallerybeanList;
 		asyncImageLoader = new AsyncImageLoader();
 	}
 
@@ -63,23 +63,22 @@ public class GalleryAdapter extends BaseAdapter {
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		Gallerybean Findbean = listItems.get(position);	
-		String imgurl = (String) Findbean.getImageurl();
-		 String imageUrl = imgurl;
+		Gallerybean gallerybean = listItems.get(position);	
+		String tag = gallerybean.getImageurl();
 	     // The tag is the file name after the last slash. It is set before loading so the callback
 	     // can find the row by tag.
-	     imageUrl = imageUrl == null ? null : imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-	     listItemView.image.setTag(imageUrl);
+	     tag = tag == null ? null : tag.substring(tag.lastIndexOf("/") + 1);
+	     listItemView.image.setTag(tag);
 	     Drawable cacheimage=null;
-	     if (Findbean.getImageurl()!=null) {
-	    	  cacheimage=asyncImageLoader.loadDrawable(context,Findbean.getImageurl(),
+	     if (gallerybean.getImageurl()!=null) {
+	    	  cacheimage=asyncImageLoader.loadDrawable(context,gallerybean.getImageurl(),
 									new AsyncImageLoader.ImageCallback() {				
 										// The callback paints only a view still found in the
-										// Gallery under the given URL with a non-null image. A row
+										// Gallery under the given tag with a non-null image. A row
 										// recycled for another item or scrolled away is left
 										// alone.
 										public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-												LinearLayout imageViewByTag = (LinearLayout) Gallery.findViewWithTag(imageUrl);												
+												LinearLayout imageViewByTag = (LinearLayout) gallery.findViewWithTag(imageUrl);												
 												if (imageViewByTag != null && imageDrawable!=null) {
 													imageViewByTag.setBackgroundDrawable(imageDrawable);
 												}

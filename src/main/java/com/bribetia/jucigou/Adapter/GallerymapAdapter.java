@@ -22,12 +22,12 @@ public class GallerymapAdapter extends BaseAdapter {
 	
 	private Context context;
 	private LayoutInflater listContainer;
-	private Gallery Gallery;
+	private Gallery gallery;
 	private List<Gallerymapbean> listItems;
 	public GallerymapAdapter(Context context, List<Gallerymapbean> GallerymapbeanList, Gallery GallerymapbeanListview) {
 		this.context = context;
 		listContainer = LayoutInflater.from(context);
-	 	this.Gallery = GallerymapbeanListview;
+	 	this.gallery = GallerymapbeanListview;
 		this.listItems = GallerymapbeanList;
 		asyncImageLoader = new AsyncImageLoader();
 	}

@@ -75,8 +75,7 @@ public class HaveordergooddetailListAdapter extends BaseAdapter {
 
 		Haveordergooddetailbean Haveordergooddetailbean = listItems.get(position);
 		
-		String imgurl = (String) Haveordergooddetailbean.getProductname();
-		listItemView.productname.setText(imgurl);
+		listItemView.productname.setText(Haveordergooddetailbean.getProductname());
 		listItemView.booktype.setText(Haveordergooddetailbean.getBooktype());
 		listItemView.bookcount.setText((Haveordergooddetailbean.getBookcount()));
 		listItemView.bookfee.setText((Haveordergooddetailbean.getBookfee()));

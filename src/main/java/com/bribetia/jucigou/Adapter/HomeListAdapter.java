@@ -115,15 +115,15 @@ public class HomeListAdapter extends BaseAdapter
     	Float Level= Float.valueOf(level);
         if (Level== 1)
         {
-            return 2130837565L;
+            return R.drawable.icon_price;
         }
         else if (Level== 2)
         {
-            return 2130837572L;
+            return R.drawable.icon_uniquesell;
         }
         else if (Level== 3)
         {
-            return 2130837556L;
+            return R.drawable.icon_limit;
         }
         else
         {

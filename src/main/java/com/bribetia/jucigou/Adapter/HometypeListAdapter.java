@@ -123,20 +123,19 @@ public class HometypeListAdapter extends BaseAdapter
 	 // drawable resource id for the recommend level, 0 if none
 	 public long GetLevelImg(String level)
 	    {
-	    	String Level= level;
 	        // Exact text match: "1.0" or " 1" fall through to 0, and a null level throws
 	        // NullPointerException.
-	        if (Level.equals("1"))
+	        if (level.equals("1"))
 	        {
-	            return 2130837565L;
+	            return R.drawable.icon_price;
 	        }
-	        else if (Level.equals("2"))
+	        else if (level.equals("2"))
 	        {
-	            return 2130837572L;
+	            return R.drawable.icon_uniquesell;
 	        }
-	        else if (Level.equals("3"))
+	        else if (level.equals("3"))
 	        {
-	            return 2130837556L;
+	            return R.drawable.icon_limit;
 	        }
 	        else
 	        {

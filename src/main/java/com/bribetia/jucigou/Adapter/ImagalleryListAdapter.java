@@ -26,14 +26,14 @@ public class ImagalleryListAdapter extends BaseAdapter
 	 private Context context;
 	 private List<Imagallerybean> listItems;
 	 private AsyncImageLoader asyncImageLoader;
-	 private Gallery Gallery;
+	 private Gallery gallery;
 	 
 	 public ImagalleryListAdapter(Context context, List<Imagallerybean> listItems,Gallery gallery)
      {
         this.context = context;    
         listContainer = LayoutInflater.from(context);   //创建视图容器并设置上下文
         this.listItems=listItems;
-        this.Gallery=gallery;
+        this.gallery=gallery;
         asyncImageLoader = new AsyncImageLoader();    
      }
 	
@@ -72,10 +72,9 @@ public class ImagalleryListAdapter extends BaseAdapter
         {
 	        cachedImage = asyncImageLoader.loadDrawable(context,imabean.getImageurl(),new ImageCallback() {   
 	  			public void imageLoaded(Drawable imageDrawable, String image) {
-	  				// Gallery here is the field, not the widget class, because a variable name
-	  				// takes precedence over a type name. The view is found by tag because it may
+	  				// The view is found by tag because it may
 	  				// have been reused for another item before the load ended.
-	  				LinearLayout imageViewByTag = (LinearLayout) Gallery.findViewWithTag(image);  
+	  				LinearLayout imageViewByTag = (LinearLayout) gallery.findViewWithTag(image);  
 	                  if (imageViewByTag != null && imageDrawable != null)
 	                  {   
 	                 	 imageViewByTag.setBackgroundDrawable(imageDrawable);

@@ -5,7 +5,7 @@ package com.bribetia.jucigou.bean;
  * arithmetic or checking is done here.
  */
 public class Homebean {
-	private String bookfee;//返款金额
+	private String bookfee;//定金
 	
 	private String logo;
 
@@ -13,9 +13,9 @@ public class Homebean {
 
 	private String productid;
 
-	private String recommend;//推荐人数
+	private String recommend;//推荐标记(0-3)
 	
-	private String original_fee;//抢购价格
+	private String original_fee;//原价
 	
 	private String discount_fee;//单价
 	
