@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, the real one cannot be had here: it serves the customer script
-// interface.aspx and the merchant script ShopInterface.aspx (ops of docs api.md §2, §3 and §8) and
-// the pictures they name. State is loaded from seed.txt (folder given by -Dserver.dir, default
+// interface.aspx and the merchant script ShopInterface.aspx and the
+// pictures they name. State is loaded from seed.txt (folder given by -Dserver.dir, default
 // stubs/server) and changed only by the ops. Standalone: -Dserver.port (default 8080).
 package server;
 
@@ -39,7 +39,7 @@ import java.util.stream.Collectors;
 
 public class BackendServer {
 
-	private static final int C4_PAGE = 5, C7_PAGE = 6, N4_PAGE = 10;
+	private static final int LOCATION_PRODUCT_PAGE = 5, NEAR_SHOP_PAGE = 6, COMMENT_PAGE = 10;
 	/** A point farther than this from every region of the open cities is "not open". */
 	private static final double NEAR_KM = 30;
 	private static final AtomicLong UPLOADS = new AtomicLong();
@@ -431,7 +431,7 @@ public class BackendServer {
 	private Object customer(String op, Map<String, String> q) {
 		String uid = q.getOrDefault("userid", "");
 		switch (op) {
-		case "GetIndexInfo": { // C1
+		case "GetIndexInfo": {
 			List<Object> ads = new ArrayList<>(), types = new ArrayList<>(), products = new ArrayList<>();
 			List<Map<String, String>> sale = forSale(q, p -> true);
 			for (Map<String, String> ad : t("ad"))
@@ -442,7 +442,7 @@ public class BackendServer {
 			for (Map<String, String> p : newestFirst(sale, "createtime")) products.add(productRow(p));
 			return st("0", o("adlist", ads, "typelist", types, "productlist", products));
 		}
-		case "GetOpenCity": { // C2
+		case "GetOpenCity": {
 			List<Object> cities = new ArrayList<>();
 			for (Map<String, String> c : t("city")) {
 				List<Object> regions = new ArrayList<>();
@@ -454,7 +454,7 @@ public class BackendServer {
 			}
 			return st("0", cities);
 		}
-		case "GetLocation": { // C3
+		case "GetLocation": {
 			double lon, lat;
 			try {
 				lon = Double.parseDouble(q.get("longitude"));
@@ -482,7 +482,7 @@ public class BackendServer {
 			}
 			return st("0", List.of(m));
 		}
-		case "GetLocationProduct": { // C4
+		case "GetLocationProduct": {
 			String key = q.getOrDefault("searchkey", "");
 			List<Map<String, String>> ps = forSale(q, p -> match(q.get("typeid"), p.get("typeid"))
 					&& match(q.get("subtypeid"), p.get("subtypeid")) && p.get("productname").contains(key));
@@ -493,16 +493,16 @@ public class BackendServer {
 			case "3": ps.sort(Comparator.comparing((Map<String, String> p) -> new BigDecimal(p.get("discount_fee"))).reversed().thenComparing(byId)); break;
 			default: ps.sort(byId);
 			}
-			return paged(ps.stream().map(this::productRow).collect(Collectors.toList()), q.get("page"), C4_PAGE);
+			return paged(ps.stream().map(this::productRow).collect(Collectors.toList()), q.get("page"), LOCATION_PRODUCT_PAGE);
 		}
-		case "GetProductType2": { // C5: a leading "all" row, then the tree
+		case "GetProductType2": { // a leading "all" row, then the tree
 			List<Object> l = typeTree();
 			l.add(0, o("typeid", "0", "typename", "全部分类", "sub", new ArrayList<>()));
 			return st("0", l);
 		}
-		case "GetProductType": // C6
+		case "GetProductType":
 			return st("0", typeTree());
-		case "GetNearShop": { // C7
+		case "GetNearShop": {
 			boolean byLocation = q.getOrDefault("isbylocation", "0").equals("1");
 			String key = q.getOrDefault("searchkey", ""), typeid = q.get("typeid"), subtypeid = q.get("subtypeid");
 			double lon = 0, lat = 0, limit = -1;
@@ -533,9 +533,9 @@ public class BackendServer {
 				rows.add(m);
 			}
 			if (byLocation) rows.sort(Comparator.comparingDouble(m -> Double.parseDouble((String) m.get("distance"))));
-			return paged(rows, q.getOrDefault("page", "1"), C7_PAGE);
+			return paged(rows, q.getOrDefault("page", "1"), NEAR_SHOP_PAGE);
 		}
-		case "GetProductDetail": { // C8
+		case "GetProductDetail": {
 			Map<String, String> p = get("product", "productid", q.getOrDefault("productid", ""));
 			if (p == null || !p.get("issale").equals("1")) return st("1", new ArrayList<>());
 			p.put("clickcount", "" + (num(p.get("clickcount")) + 1));
@@ -554,17 +554,17 @@ public class BackendServer {
 					.map(pic -> url(pic.get("imageurl"))).collect(Collectors.joining(",")));
 			return st("0", List.of(m));
 		}
-		case "Favorite": { // C9
+		case "Favorite": {
 			String pid = q.getOrDefault("productid", "");
 			if (customerUser(uid) == null || get("product", "productid", pid) == null) return st("1", "收藏失败");
 			if (t("fav").stream().noneMatch(f -> f.get("userid").equals(uid) && f.get("productid").equals(pid)))
 				t("fav").add(new LinkedHashMap<>(Map.of("userid", uid, "productid", pid)));
 			return st("0", "收藏成功");
 		}
-		case "UnFavorite": // C10
+		case "UnFavorite":
 			t("fav").removeIf(f -> f.get("userid").equals(uid) && f.get("productid").equals(q.get("productid")));
 			return st("0", "已取消收藏");
-		case "GetFavorite": { // C11, newest first
+		case "GetFavorite": { // newest first
 			List<Object> l = new ArrayList<>();
 			for (Map<String, String> f : all("fav", "userid", uid)) {
 				Map<String, String> p = get("product", "productid", f.get("productid"));
@@ -575,43 +575,43 @@ public class BackendServer {
 			}
 			return st("0", l);
 		}
-		case "GetUserInfo": { // C12
+		case "GetUserInfo": {
 			Map<String, String> u = customerUser(uid);
 			if (u == null) return st("1", new ArrayList<>());
 			Map<String, Object> m = pick(u, "nickname,sex,accountfee");
 			m.put("logo", url(u.get("logo")));
 			return st("0", List.of(m));
 		}
-		case "GetOrder": // C13
+		case "GetOrder":
 			return st("0", newestFirst(all("order", "userid", uid), "createtime").stream().map(this::orderRow)
 					.collect(Collectors.toList()));
-		case "GetOrderDetail": // C14
+		case "GetOrderDetail":
 			return st("0", orderLines(get("order", "orderid", q.getOrDefault("orderid", ""))));
-		case "OrderCancel": { // C15: "2" = cancelled, in neither list
+		case "OrderCancel": { // "2" = cancelled, in neither list
 			Map<String, String> od = get("order", "orderid", q.getOrDefault("orderid", ""));
 			if (od == null || !od.get("isconfirm").equals("0")) return st("1", "订单无法取消");
 			od.put("isconfirm", "2");
 			return st("0", "订单已取消");
 		}
-		case "SendVerifyCode": { // C16: the SMS is only logged
+		case "SendVerifyCode": { // the SMS is only logged
 			String phone = q.getOrDefault("phone", "");
 			if (!phone.matches("\\d{11}") || get("user", "phone", phone) != null) return st("1", "用户名输入有误或已存在");
 			System.out.println("[BackendServer] SMS to " + phone + ": verify code " + q.get("verifycode"));
 			return st("0", "验证码已发送");
 		}
-		case "GetPass": { // C17: the SMS is only logged
+		case "GetPass": { // the SMS is only logged
 			Map<String, String> u = get("user", "phone", q.getOrDefault("phone", ""));
 			if (u == null) return st("1", "手机号不存在");
 			System.out.println("[BackendServer] SMS to " + u.get("phone") + ": password " + u.get("pass"));
 			return st("0", "密码已发送");
 		}
-		case "EditPass": { // C18
+		case "EditPass": {
 			Map<String, String> u = get("user", "userid", uid);
 			if (u == null || blank(q.get("pass"))) return st("1", "修改失败");
 			u.put("pass", q.get("pass"));
 			return st("0", "修改成功");
 		}
-		case "EditUserInfo": { // C19: an empty nickname keeps the stored one
+		case "EditUserInfo": { // an empty nickname keeps the stored one
 			Map<String, String> u = customerUser(uid);
 			String sex = q.getOrDefault("sex", "");
 			if (u == null || !sex.equals("1") && !sex.equals("2")) return st("1", "修改失败");
@@ -619,14 +619,14 @@ public class BackendServer {
 			if (!blank(q.get("nickname"))) u.put("nickname", q.get("nickname"));
 			return st("0", "修改成功");
 		}
-		case "Login": { // N1
+		case "Login": {
 			Map<String, String> u = get("user", "phone", q.getOrDefault("phone", ""));
 			if (u == null || !u.get("pass").equals(q.get("pass"))) return st("1", "手机号或密码错误");
 			boolean merchant = !u.get("shopid").isEmpty();
 			return st("0", List.of(o("userid", merchant ? "" : u.get("userid"), "shopuserid", merchant ? u.get("userid") : "",
 					"nickname", u.get("nickname"), "sex", u.get("sex"))));
 		}
-		case "Register": { // N2
+		case "Register": {
 			String phone = q.getOrDefault("phone", "");
 			if (get("user", "phone", phone) != null) return st("1", "该手机号已注册");
 			if (!phone.matches("\\d{11}") || blank(q.get("pass"))) return st("1", "手机号或密码有误");
@@ -635,7 +635,7 @@ public class BackendServer {
 					"nickname", "用户" + phone.substring(7), "sex", "0", "logo", "avatar0.png", "accountfee", "0.00", "shopid", "")));
 			return st("0", List.of(o("userid", id)));
 		}
-		case "GetShopDetail": { // N3
+		case "GetShopDetail": {
 			Map<String, String> s = get("shop", "shopid", q.getOrDefault("shopid", ""));
 			if (s == null) return st("1", new ArrayList<>());
 			Map<String, Object> m = pick(s, "shopid,shopname,address,tel,shopnotice,content,longitude,latitude");
@@ -645,16 +645,16 @@ public class BackendServer {
 					.map(this::productRow).collect(Collectors.toList()));
 			return st("0", List.of(m));
 		}
-		case "GetComment": // N4
+		case "GetComment":
 			return paged(comments(q.getOrDefault("shopid", "")).stream()
 					.map(c -> pick(c, "commentuser,commentcontent,commentlevel,commenttime")).collect(Collectors.toList()),
-					q.getOrDefault("page", "1"), N4_PAGE);
-		case "AddOrder": // N5
+					q.getOrDefault("page", "1"), COMMENT_PAGE);
+		case "AddOrder":
 			return addOrder(q, customerUser(uid));
-		case "GetNotice": // N6
+		case "GetNotice":
 			return st("0", newestFirst(new ArrayList<>(t("notice")), "createtime").stream()
 					.map(n -> pick(n, "noticeid,title,content,createtime")).collect(Collectors.toList()));
-		case "GetShopMessage": // N7
+		case "GetShopMessage":
 			return st("0", newestFirst(all("message", "userid", uid), "createtime").stream()
 					.map(n -> pick(n, "sendid,title,content,createtime")).collect(Collectors.toList()));
 		default:
@@ -662,7 +662,7 @@ public class BackendServer {
 		}
 	}
 
-	/** N5: one order per shop among the products; totals come from the lines (orderRow). */
+	/** one order per shop among the products; totals come from the lines (orderRow). */
 	private Object addOrder(Map<String, String> q, Map<String, String> user) {
 		String[] ids = q.getOrDefault("productid_arr", "").split(","), counts = q.getOrDefault("quantity_arr", "").split(",");
 		String delivery = q.getOrDefault("deliverytype", "");
@@ -705,13 +705,13 @@ public class BackendServer {
 		Map<String, String> shop = merchantShop(q.getOrDefault("userid", ""));
 		String shopid = shop == null ? "" : shop.get("shopid");
 		switch (op) {
-		case "GetShopInfo": { // M1
+		case "GetShopInfo": {
 			if (shop == null) return st("1", new ArrayList<>());
 			Map<String, Object> m = pick(shop, "shopid,shopname,remianfee");
 			m.put("logo", url(shop.get("logo")));
 			return st("0", List.of(m));
 		}
-		case "OrderConfirm": { // M2: the scan gives the orderid; the customer gets a message
+		case "OrderConfirm": { // the scan gives the orderid; the customer gets a message
 			Map<String, String> od = get("order", "orderid", q.getOrDefault("orderid", ""));
 			if (od == null || !od.get("shopid").equals(shopid) || !od.get("isconfirm").equals("0")) return st("1", "扫描失败");
 			od.put("isconfirm", "1");
@@ -720,17 +720,17 @@ public class BackendServer {
 					"createtime", now())));
 			return st("0", "扫描成功");
 		}
-		case "GetOrder": // M3
+		case "GetOrder":
 			return st("0", newestFirst(all("order", "shopid", shopid), "createtime").stream().map(this::orderRow)
 					.collect(Collectors.toList()));
-		case "GetOrderDetail": { // M4
+		case "GetOrderDetail": {
 			Map<String, String> od = get("order", "orderid", q.getOrDefault("orderid", ""));
 			return st("0", orderLines(od != null && od.get("shopid").equals(shopid) ? od : null));
 		}
-		case "GetProduct": // M5: all of the shop's products, on sale or not
+		case "GetProduct": // all of the shop's products, on sale or not
 			return st("0", newestFirst(all("product", "shopid", shopid), "createtime").stream().map(this::productRow)
 					.collect(Collectors.toList()));
-		case "DelProduct": { // M6
+		case "DelProduct": {
 			Map<String, String> p = productOf(shop, q.getOrDefault("productid", ""));
 			if (p == null) return st("1", "删除失败");
 			String pid = p.get("productid");
@@ -738,7 +738,7 @@ public class BackendServer {
 			for (String kind : List.of("pic", "fav", "ad")) t(kind).removeIf(r -> r.get("productid").equals(pid));
 			return st("0", "删除成功");
 		}
-		case "GetProductImage": { // M7
+		case "GetProductImage": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, String> pic : t("pic")) {
 				Map<String, String> p = productOf(shop, pic.get("productid"));
@@ -750,15 +750,15 @@ public class BackendServer {
 			}
 			return st("0", l);
 		}
-		case "DelProductImage": { // M8
+		case "DelProductImage": {
 			Map<String, String> pic = get("pic", "imageid", q.getOrDefault("imgid", ""));
 			if (pic == null || productOf(shop, pic.get("productid")) == null) return st("1", "删除失败");
 			t("pic").remove(pic);
 			return st("0", "删除成功");
 		}
-		case "GetProductType": // M9
+		case "GetProductType":
 			return st("0", typeTree());
-		case "AddProduct": { // M10
+		case "AddProduct": {
 			if (shop == null) return st("1", "请先登录");
 			Map<String, String> p = new LinkedHashMap<>(Map.of("productid", nextId("product", "productid"), "shopid", shopid,
 					"bookfee", "0.00", "recommend", "0", "bookcount", "0", "clickcount", "0", "createtime", now()));
@@ -767,7 +767,7 @@ public class BackendServer {
 			t("product").add(p);
 			return st("0", "添加成功");
 		}
-		case "GetProductDetail": { // M12
+		case "GetProductDetail": {
 			Map<String, String> p = productOf(shop, q.getOrDefault("productid", ""));
 			if (p == null) return st("1", new ArrayList<>());
 			Map<String, Object> m = pick(p, "productid,productname,typeid,subtypeid,booktype,deliverytype,content,memo,"
@@ -778,13 +778,13 @@ public class BackendServer {
 			m.put("bookendtime", p.get("bookendtime").isEmpty() ? "1900-01-01" : p.get("bookendtime"));
 			return st("0", List.of(m));
 		}
-		case "EditProduct": { // M13
+		case "EditProduct": {
 			Map<String, String> p = productOf(shop, q.getOrDefault("productid", ""));
 			if (p == null) return st("1", "产品不存在");
 			String err = saveProduct(p, q);
 			return err == null ? st("0", "成功") : st("1", err);
 		}
-		case "AddProductImage": { // N8
+		case "AddProductImage": {
 			Map<String, String> p = productOf(shop, q.getOrDefault("productid", ""));
 			if (p == null || blank(q.get("imageurl"))) return st("1", "添加失败");
 			t("pic").add(new LinkedHashMap<>(Map.of("imageid", nextId("pic", "imageid"), "productid", p.get("productid"),
@@ -796,7 +796,7 @@ public class BackendServer {
 		}
 	}
 
-	/** M10/M13: checks the form and writes it into the product; returns an error message or null. */
+	/** checks the form and writes it into the product; returns an error message or null. */
 	private String saveProduct(Map<String, String> p, Map<String, String> q) {
 		Map<String, String> sub = get("sub", "subtypeid", q.getOrDefault("subtypeid", ""));
 		if (sub == null || !sub.get("typeid").equals(q.get("typeid"))) return "请选择对应类别";
@@ -814,7 +814,7 @@ public class BackendServer {
 		return null;
 	}
 
-	/** M11: saves the multipart part "img" in the upload folder; result = its absolute URL. */
+	/** saves the multipart part "img" in the upload folder; result = its absolute URL. */
 	private Object upload(String userid, String contentType, byte[] body) throws IOException {
 		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
 		if (merchantShop(userid) == null || b < 0) return o("status", "1");

@@ -25,8 +25,8 @@ public class FileHandler {
 	}
 
 	/**
-	 * Copies the stream into a new file under dir and returns its path, or null when it can't be
-	 * written.
+	 * Copies the stream into a new file under dir and returns its path, or null when the folder
+	 * can't be made; a failed write throws.
 	 */
 	public String store(String dir, InputStream in) throws Exception {
 		File folder = new File(new File(context.getFilesDir(), path), dir);

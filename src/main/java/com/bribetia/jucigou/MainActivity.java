@@ -52,7 +52,6 @@ public class MainActivity extends TabActivity{
 		System.out.println("--------------");
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String s="手机屏幕分辨率为:"+(dm.widthPixels)+"* "+(dm.heightPixels);
 		host = this.getTabHost();
 		
 		button1=(Button) findViewById(R.id.button1);
@@ -65,8 +64,7 @@ public class MainActivity extends TabActivity{
 		intent.setClass(getApplicationContext(),
 				SaveActivity.class);  
 		Bundle bundle=new Bundle();
-		String ismode="false";
-		bundle.putString("mode", ismode);
+		bundle.putString("mode", "false");
 		intent.putExtras(bundle); 
 		
 		intentmine = new Intent();
@@ -158,24 +156,22 @@ public class MainActivity extends TabActivity{
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean isInt;
 		// Back is consumed on both down and up, so the system never closes the activity by itself.
 		// Only the first down of a press counts toward exiting, and auto-repeats are ignored.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
-				openQiutDialog();
+				exitOnSecondBackPress();
 				
 			}
 			
 			return true;
 		} else {
-			isInt = super.dispatchKeyEvent(event);
+			return super.dispatchKeyEvent(event);
 		}
-		return isInt;
 	}
 
-	private void openQiutDialog() {
+	private void exitOnSecondBackPress() {
 		// Two back presses within 2000 ms finish the activity. mExitTime starts at 0, so the first
 		// press always shows the toast and starts the window.
 		if(System.currentTimeMillis() - mExitTime > 2000){ 

@@ -12,10 +12,10 @@ import android.database.sqlite.SQLiteOpenHelper;
  * */
 public class OrderAdapter {
 	//数据库相关属性
-	private static final String OD_NAME = "jucigou.od"; //数据库文件名
 	/**
 	 * This is a separate file from the cart database, so it has its own version and upgrade.
 	 */
+	private static final String OD_NAME = "jucigou.od"; //数据库文件名
 	private static final String OD_TABLE = "orderinfo"; //数据表名
 	/**
 	 * Raising this runs onUpgrade, which drops orderinfo and every order in it.

@@ -68,6 +68,6 @@ public class AsyncImageLoader {
 
 	// 回调接口
 	public interface ImageCallback {
-		void imageLoaded(Drawable imageDrawable, String imageUrl);
+		void imageLoaded(Drawable imageDrawable, String fileName);
 	}
 }
