@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.bean.Homerevierbean;
+import com.bribetia.jucigou.common.Pingjiaxx;
 
 import java.util.List;
 
@@ -79,35 +80,7 @@ public class DataAdapter extends BaseAdapter {
 	}
    // Maps a rating to its star drawable resource id
    public long GetLevelImg(String commentlevel){
-	    // A non-numeric level throws NumberFormatException and null throws NullPointerException.
-	    // Whole ratings 0 to 4 and each open interval between them get their own image, so 2.5
-	    // falls in (2,3). A value of 5 or more, a negative value or NaN falls to the last branch.
-	    Float levelnum=Float.valueOf(commentlevel);
-	    if (levelnum==0) {
-	    	return R.drawable.shopstar0;
-		}else if (levelnum>0  && levelnum<1) {
-			return R.drawable.shopstar5;
-		}else if (levelnum==1) {
-			return R.drawable.shopstar;
-		}else if (levelnum>1  && levelnum<2) {
-			return R.drawable.shopstar15;
-		}else if (levelnum==2) {
-			return R.drawable.shopstar20;
-		}else if (levelnum>2  && levelnum<3) {
-			return R.drawable.shopstar25;
-		}else if (levelnum==3) {
-			return R.drawable.shopstar30;
-		}else if (levelnum>3  && levelnum<4) {
-			return R.drawable.shopstar35;
-		}else if (levelnum==4) {
-			return R.drawable.shopstar40;
-		}else if (levelnum>4 && levelnum<5) {
-			return R.drawable.shopstar45;
-		} 
-	    else {
-			return R.drawable.shopstar50;
-		}
-	   	   
+	    return Pingjiaxx.GetLevelImg(commentlevel);
    }
 
 }

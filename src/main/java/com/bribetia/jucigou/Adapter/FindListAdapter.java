@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bribetia.jucigou.R;
 import com.bribetia.jucigou.bean.Findbean;
+import com.bribetia.jucigou.common.Pingjiaxx;
 import com.util.ImageLoader;
 
 import java.util.List;
@@ -122,34 +123,7 @@ public class FindListAdapter extends BaseAdapter {
 	}
    // Maps a rating to its star drawable resource id
    public long GetLevelImg(String commentlevel){
-	    // Same mapping as the comment list. Non-numeric or null input throws, and 5 or more,
-	    // negatives and NaN take the last branch.
-	    Float levelnum=Float.valueOf(commentlevel);
-	    if (levelnum==0) {
-	    	return R.drawable.shopstar0;
-		}else if (levelnum>0  && levelnum<1) {
-			return R.drawable.shopstar5;
-		}else if (levelnum==1) {
-			return R.drawable.shopstar;
-		}else if (levelnum>1  && levelnum<2) {
-			return R.drawable.shopstar15;
-		}else if (levelnum==2) {
-			return R.drawable.shopstar20;
-		}else if (levelnum>2  && levelnum<3) {
-			return R.drawable.shopstar25;
-		}else if (levelnum==3) {
-			return R.drawable.shopstar30;
-		}else if (levelnum>3  && levelnum<4) {
-			return R.drawable.shopstar35;
-		}else if (levelnum==4) {
-			return R.drawable.shopstar40;
-		}else if (levelnum>4 && levelnum<5) {
-			return R.drawable.shopstar45;
-		} 
-	    else {
-			return R.drawable.shopstar50;
-		}
-	   	   
+	    return Pingjiaxx.GetLevelImg(commentlevel);
    }
    
    // Recommended shops get a badge drawable, others no background

@@ -6,7 +6,7 @@ import com.bribetia.jucigou.R;
 public class Pingjiaxx {
 
 	/**
-	 * Maps a rating to its star drawable, as the adapters' GetLevelImg do: whole ratings 0 to 4
+	 * Maps a rating to its star drawable, for the detail, the shop page and the adapters' GetLevelImg: whole ratings 0 to 4
 	 * and each open interval between them have their own image; 5 or more, a negative value or NaN
 	 * gets shopstar50. A non-numeric level throws NumberFormatException.
 	 */
